@@ -1,0 +1,110 @@
+package app.file.io;
+
+import android.content.DialogInterface;
+import android.text.Html;
+import android.text.Spanned;
+
+import androidx.appcompat.app.AlertController;
+
+import a.a.c.g.a_2;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.CharsetDecoder;
+
+import sift.text.MainActivity;
+
+/**
+ * Reads the whole stream on an executor thread, posts the text to the editor on the UI thread, and
+ * shows a dialog if reading fails.
+ */
+public class FileReadTask implements Runnable {
+    public InputStream stream;
+    public String error = "";
+    public MainActivity activity;
+
+    public FileReadTask(MainActivity activity, InputStream stream, int offset, int size) {
+        this.activity = activity;
+        this.stream = stream;
+    }
+
+    @Override
+    public void run() {
+        String text = null;
+        byte[] data = null;
+        try {
+            data = new byte[stream.available()];
+            stream.read(data);
+            // new String replaces malformed bytes instead of throwing. An encoding mismatch is
+            // therefore caught only by the strict decoder check further down.
+            text = new String(data,activity.charset);
+
+            if (!this.activity.readOnly && this.activity.sessionPanel != null && !this.activity.sessionPanel.ignoreChanges)
+                activity.unsavedChanges = false;
+            // Copied into an effectively final local because the anonymous Runnable can capture
+            // only such variables.
+            String finalText = text;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.editor.setText(finalText);
+                }
+            });
+        } catch (FileNotFoundException e) {
+            error = "File not accessible";
+        } catch (IOException e) {
+            error = "I/O Error";
+        } catch (SecurityException e) {
+            error = "Security restriction";
+        } catch (Exception e) {
+            error = "Error";
+        }
+        // error is set only by the catches above. Empty means the text was read and already posted
+        // to the editor.
+        if (!"".equals(error)) {
+            // Automatic editing is turned off when the file could not be read.
+            activity.autoEdit = false;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    a_2 builder = new a_2(activity);
+                    // Same dialog layout as RestrictedOpenDialog, with a "READ:" prefix so the two
+                    // failures can be told apart.
+                    Spanned text = Html.fromHtml(new StringBuilder()
+                            .append("<font color='red'>READ: ")
+                            .append(error)
+                            .append("!</font>")
+                            .toString());
+                    AlertController.b_2 params = builder.a_4;
+                    params.d = text; // Title
+                    params.f = "Reading the file is restricted.\nOpen it from here:"; // Message
+
+                    // Open Button
+                    DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            activity.openDocument();
+                        }
+                    };
+                    params.g = "Open";
+                    params.h = onClickListener;
+                    params.i = true;
+
+                    builder.a().show();
+                }
+            });
+        } else {
+            // Reached only after a successful read, so data is non-null here. The editor already
+            // shows the text, so a decode error only adds the encoding dialog.
+            CharsetDecoder decoder = activity.charset.newDecoder();
+            try {
+                decoder.decode(ByteBuffer.wrap(data));
+            } catch (CharacterCodingException e) {
+                activity.runOnUiThread(new DecodeFailureNotifier(this));
+            }
+        }
+    }
+}

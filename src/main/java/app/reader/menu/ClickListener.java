@@ -1,0 +1,21 @@
+package app.reader.menu;
+
+import android.view.View;
+
+/**
+ * Any click closes the menu.
+ */
+public class ClickListener implements View.OnClickListener {
+
+	public final TextMenu panel;
+
+	@Override
+	public void onClick(View v) {
+		panel.closeMenu();
+	}
+
+	public ClickListener(TextMenu panel) {
+		this.panel = panel;
+	}
+
+}

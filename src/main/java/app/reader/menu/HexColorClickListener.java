@@ -1,0 +1,73 @@
+package app.reader.menu;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import sift.text.R;
+
+/**
+ * Switches the colour panel to hex entry (panelMode 3). It highlights button1, resets the RGB and
+ * HSL icons, and adds a text field seeded with the current colour.
+ */
+public class HexColorClickListener implements View.OnClickListener
+{
+    public final TextMenu reader;
+
+    public HexColorClickListener(TextMenu activity)
+    {
+        reader = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        reader.tintButton(reader.button1, true);
+        reader.tintButton(reader.button2, false);
+        reader.tintButton(reader.button3, false);
+        reader.button2.setImageTintList(null);
+        reader.button3.setImageTintList(null);
+        reader.button2.setImageResource(R.drawable.menu_color_rgb);
+        reader.button3.setImageResource(R.drawable.menu_color_hsl);
+
+        // Only rebuilds when not already in mode 3, because a second tap would add another field.
+        // Slider modes (panelMode above 0) are torn down first.
+        if (reader.panelMode != 3)
+        {
+            if (reader.panelMode > 0) reader.removeColorSliders();
+            reader.panelMode = 3;
+            reader.tagView2.setAlpha(1f);
+            reader.tagView2.startAnimation(reader.tagAnimation);
+            reader.tagView3.setAlpha(1f);
+            reader.tagView3.startAnimation(reader.tagAnimation);
+
+            reader.spareInputLayout = (com.google.android.material.textfield.TextInputLayout) reader.inflater.inflate(R.layout.textinput, reader.menuLayout, false);
+            reader.spareInputLayout.setHint("HEX code");
+            TextInputEditText edit = reader.spareInputLayout.findViewById(R.id.input);
+
+            edit.setPadding(edit.getPaddingLeft(), (int) (reader.density * 6f), edit.getPaddingRight(), (int) (reader.density * 6f));
+            // Hex text is the ARGB value without leading zeros, e.g. 0xFF00B0FF gives "ff00b0ff".
+            edit.setText(Integer.toHexString(reader.currentColor));
+
+            reader.tempParams = (android.widget.RelativeLayout.LayoutParams) reader.spareInputLayout.getLayoutParams();
+            reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            // Shifts the field 10 dp left, converted to pixels through density.
+            reader.lastOffset = -10 * reader.density;
+            reader.translationOffset = 0 * reader.density;
+            reader.spareInputLayout.setTranslationX(reader.lastOffset);
+            reader.spareInputLayout.setTranslationY(reader.translationOffset);
+            reader.menuLayout.addView(reader.spareInputLayout, reader.tempParams);
+
+            int modifiedColor2 = reader.activity.backgroundColor;
+            // Box alpha is 75% of the background's alpha, e.g. 255 gives 191.
+            int finalAlpha = (int) (0.75 * (float) Color.alpha(modifiedColor2));
+            int backGround = a.f.d.a_2.f(modifiedColor2, finalAlpha);
+
+            reader.spareInputLayout.setBoxBackgroundColor(backGround);
+            edit.addTextChangedListener(new HexTextWatcher(reader, edit));
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.reader.menu;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+/** HEX text field. Updates the color as input changes */
+public class HexTextWatcher implements TextWatcher {
+
+	public final TextMenu    host;
+	public final TextInputEditText   hexInput;
+
+	public HexTextWatcher(TextMenu host, TextInputEditText hexInput) {
+		this.host = host;
+		this.hexInput = hexInput;
+	}
+
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		host.clearUnderlines(hexInput);
+
+		try {
+			// Only #RRGGBB or #AARRGGBB parses. Anything else, including an empty field, throws
+			// IllegalArgumentException, which is handled below.
+			int newColor = Color.parseColor("#" + s);
+
+			host.currentColor = newColor;
+			host.spareInputLayout.setError(null);
+			host.spareInputLayout.setHint("HEX code");
+
+			host.applyTextColor();
+
+			int boxColor1 = host.activity.backgroundColor,
+					unfocusedColor = a.f.d.a_2.f(boxColor1,
+											(int) (Color.alpha(boxColor1) * .75));
+
+			host.spareInputLayout.setBoxBackgroundColor(unfocusedColor);
+			host.tintMenuButtons();
+			TextMenu.saveColorHex(host);
+
+		} catch (IllegalArgumentException e) {
+			// Invalid input leaves currentColor and the saved hex unchanged.
+			host.spareInputLayout.setError(" ");
+			host.spareInputLayout.setHint("Invalid");
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.reader.menu;
+
+import android.view.View;
+
+/**
+ * Each click opens a new EncodingDialog on the panel's activity.
+ */
+public class LaunchDialogClickListener implements View.OnClickListener {
+
+	public final TextMenu panel;
+
+	@Override
+	public void onClick(View v) {
+		new EncodingDialog(panel.activity).show();
+	}
+
+
+	public LaunchDialogClickListener(TextMenu panel) {
+		this.panel = panel;
+	}
+
+}

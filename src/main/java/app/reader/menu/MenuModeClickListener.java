@@ -1,0 +1,18 @@
+package app.reader.menu;
+
+import android.view.View;
+
+// Text Colors: Menu Mode
+public class MenuModeClickListener implements View.OnClickListener {
+	public final TextMenu host;
+
+	public MenuModeClickListener(TextMenu host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the shared color menu with menu state 1322.
+		TextMenu.openColorMenu(host, 1322);
+	}
+}

@@ -1,0 +1,20 @@
+package app.reader.menu;
+
+import android.view.View;
+
+public class MenuOpenListener implements View.OnClickListener
+{
+    public final TextMenu host;
+
+    public MenuOpenListener(TextMenu theHost)
+    {
+        host = theHost;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // value is not reloaded here before the slider opens, unlike MenuCloseListener.
+        host.showNumberSlider(1, 20, 1, 12, false);
+    }
+}

@@ -1,0 +1,18 @@
+package app.reader.menu;
+
+import android.view.View;
+
+// SCALE (larger text)
+public class ScaleLargeClickListener implements View.OnClickListener {
+	public final TextMenu host;
+
+	public ScaleLargeClickListener(TextMenu host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Shares showNumberSlider with ScaleSmallClickListener; only the arguments differ.
+		host.showNumberSlider(100, 300, 2, 7, true);
+	}
+}

@@ -1,0 +1,20 @@
+package app.reader.menu;
+
+import android.view.View;
+
+public class UndoClickListener2 implements View.OnClickListener
+{
+    public final TextMenu host;
+
+    public UndoClickListener2(TextMenu theHost)
+    {
+        host = theHost;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Opens the page menu; nothing else happens on this click.
+        host.openPageMenu();
+    }
+}
