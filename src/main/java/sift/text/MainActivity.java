@@ -1,7 +1,5 @@
 package sift.text;
 
-import a.f.i.j;
-
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -25,7 +23,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import common.text.util.format.TextFormatter;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.documentfile.provider.DocumentFile;
+
+import app.common.text.util.TextFormatter;
 
 import app.file.io.AutoSaver;
 import app.file.io.FileLoader;
@@ -45,7 +50,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-public class MainActivity extends a.a.c.h {
+public class MainActivity extends AppCompatActivity {
 
 	public boolean syncOnResume;
 	public boolean darkTheme;
@@ -197,16 +202,10 @@ public class MainActivity extends a.a.c.h {
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
 			};
-			boolean permissionGranted = a.f.c.a_2.a(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-			permissionGranted &= a.f.c.a_2.a(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+			boolean permissionGranted = ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+			permissionGranted &= ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 			if(!permissionGranted) {
-				int permissionFlag = a.f.b.b_2.b;
-				if (Build.VERSION.SDK_INT >= 23) {
-					k(1);
-					requestPermissions(permissions, 1);
-				} else {
-					new Handler(Looper.getMainLooper()).post(new a.f.b.a_2(permissions, this, 1));
-				}
+				ActivityCompat.requestPermissions(this, permissions, 1);
 			}
 		}
 		super.onCreate(savedInstanceState);
@@ -255,15 +254,15 @@ public class MainActivity extends a.a.c.h {
 		fileUri = getIntent().getData();
 		actionButton = (FloatingActionButton) findViewById(R.id.action);
 		// The tint keeps 75% of the background's alpha, truncated: 255 becomes 191.
-		ColorStateList csl = ColorStateList.valueOf(a.f.d.a_2.f(backgroundColor,(int)(0.75 * Color.alpha(backgroundColor))));
-		j.i(actionButton, csl);
+		ColorStateList csl = ColorStateList.valueOf(ColorUtils.setAlphaComponent(backgroundColor,(int)(0.75 * Color.alpha(backgroundColor))));
+		ViewCompat.setBackgroundTintList(actionButton, csl);
 		actionButton.setOnClickListener(new OpenFileClickListener(this));
 		if(savedInstanceState != null)
 			restored = true;
 		if(fileUri != null) {
-			a.i.a.a_2 inputDoc = resolveDocument(fileUri);
-			if(inputDoc.b() != null)
-				if(!"text/plain".equalsIgnoreCase(inputDoc.b()))
+			DocumentFile inputDoc = resolveDocument(fileUri);
+			if(inputDoc.getType() != null)
+				if(!"text/plain".equalsIgnoreCase(inputDoc.getType()))
 					nonTextFile = true;	
 			applyUri(fileUri);
 		}
@@ -334,12 +333,12 @@ public class MainActivity extends a.a.c.h {
 	 * file: URIs are wrapped through a File on their path; any other scheme goes through this
 	 * Context.
 	 */
-	public  a.i.a.a_2 resolveDocument(Uri uri) {
+	public  DocumentFile resolveDocument(Uri uri) {
 		if ("file".equalsIgnoreCase(uri.getScheme())) {
 			File file = new File(uri.getPath());
-			return  new a.i.a.b_2(null, file);	
+			return  DocumentFile.fromFile(file);	
 		}	
-		return  new a.i.a.c_2(null, this, uri);	
+		return  DocumentFile.fromSingleUri(this, uri);	
 	}
 	
 	@Override
@@ -485,7 +484,7 @@ public class MainActivity extends a.a.c.h {
 		// save-as.
 		if(!restored && !fileChosen)
 			cacheStore.clearPrefs(cacheKey);
-		String filename = resolveDocument(uri).a();
+		String filename = resolveDocument(uri).getName();
 		// The name is cut after its first colon and before its last dot, so "primary:notes.txt"
 		// gives "notes". A name whose only dot is at index 0 is used whole.
 		if(filename.lastIndexOf(".") > 0)

@@ -1,9 +1,9 @@
 package app.fab.transform;
 
-import b.b.a.a.g.b_2;
+import com.google.android.material.transformation.FabTransformationSheetBehavior;
 
 /**
  * Declares no members of its own; all behavior comes from the superclass.
  */
-public class FabExpandableBehavior extends b_2 {
+public class FabExpandableBehavior extends FabTransformationSheetBehavior {
 }

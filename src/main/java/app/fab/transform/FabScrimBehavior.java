@@ -1,9 +1,9 @@
 package app.fab.transform;
 
-import b.b.a.a.g.d.a_2;
+import com.google.android.material.transformation.FabTransformationScrimBehavior;
 
 /**
  * Declares no members of its own; all behavior comes from the superclass.
  */
-public class FabScrimBehavior extends a_2 {
+public class FabScrimBehavior extends FabTransformationScrimBehavior {
 }

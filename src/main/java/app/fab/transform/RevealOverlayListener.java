@@ -6,16 +6,16 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import b.b.a.a.g.c_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public class RevealOverlayListener extends AnimatorListenerAdapter {
-    public final c_2 revealView;
+    public final CircularRevealWidget revealView;
     public final Drawable overlayDrawable;
     /**
      * The transformationBehavior argument is not stored; only the view and the overlay drawable
      * are kept.
      */
-    public RevealOverlayListener(FabTransformationBehavior transformationBehavior, c_2 child, Drawable overlayDrawable) {
+    public RevealOverlayListener(FabTransformationBehavior transformationBehavior, CircularRevealWidget child, Drawable overlayDrawable) {
         revealView = child;
         this.overlayDrawable = overlayDrawable;
     }

@@ -51,9 +51,9 @@ public class AutoSaver {
             if (success) {
                 this.activity.fileUri = Uri.fromFile(file);
                 this.activity.cacheKey = this.activity.fileUri.getPath().replace("/", "@").replace(":","@");
-                this.activity.cacheStore.addEntry(activity.cacheKey);
+                this.activity.cacheStore.clearPrefs(activity.cacheKey);
                 this.activity.getIntent().setData(this.activity.fileUri);
-                this.activity.cacheStore.putString("Text.History", "cacheUri", this.activity.fileUri.getPath());
+                this.activity.cacheStore.putString2("Text.History", "cacheUri", this.activity.fileUri.getPath());
                 this.activity.restoreShown = true;
                 // Both flags are set so no restore offer follows for this newly created file.
                 MainActivity.restoreOffered = Boolean.TRUE;

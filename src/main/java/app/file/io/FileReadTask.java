@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.Spanned;
 
-import androidx.appcompat.app.AlertController;
-
-import a.a.c.g.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -43,7 +41,7 @@ public class FileReadTask implements Runnable {
             text = new String(data,activity.charset);
 
             if (!this.activity.readOnly && this.activity.sessionPanel != null && !this.activity.sessionPanel.ignoreChanges)
-                activity.unsavedChanges = false;
+                activity.autosaveEnabled = false;
             // Copied into an effectively final local because the anonymous Runnable can capture
             // only such variables.
             String finalText = text;
@@ -70,7 +68,7 @@ public class FileReadTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    a_2 builder = new a_2(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     // Same dialog layout as RestrictedOpenDialog, with a "READ:" prefix so the two
                     // failures can be told apart.
                     Spanned text = Html.fromHtml(new StringBuilder()
@@ -78,9 +76,8 @@ public class FileReadTask implements Runnable {
                             .append(error)
                             .append("!</font>")
                             .toString());
-                    AlertController.b_2 params = builder.a_4;
-                    params.d = text; // Title
-                    params.f = "Reading the file is restricted.\nOpen it from here:"; // Message
+                    builder.setTitle(text); // Title
+                    builder.setMessage("Reading the file is restricted.\nOpen it from here:"); // Message
 
                     // Open Button
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -89,11 +86,10 @@ public class FileReadTask implements Runnable {
                             activity.openDocument();
                         }
                     };
-                    params.g = "Open";
-                    params.h = onClickListener;
-                    params.i = true;
+                    builder.setPositiveButton("Open", onClickListener);
+                    builder.setCancelable(true);
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
         } else {

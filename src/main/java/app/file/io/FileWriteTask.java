@@ -5,9 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import a.a.c.g.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
@@ -79,15 +77,14 @@ public class FileWriteTask implements Runnable {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        a_2 builder = new a_2(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         Spanned text = Html.fromHtml(new StringBuilder()
                                 .append("<font color='red'>Save: ")
                                 .append(error)
                                 .append("!</font>")
                                 .toString());
-                        AlertController.b_2 params = builder.a_4;
-                        params.d = text; // Title
-                        params.f = "File is opened with read-only access.\nOpen the file from here:"; // Message
+                        builder.setTitle(text); // Title
+                        builder.setMessage("File is opened with read-only access.\nOpen the file from here:"); // Message
 
                         // Open Button
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -96,11 +93,10 @@ public class FileWriteTask implements Runnable {
                                 activity.openDocument();
                             }
                         };
-                        params.g = "Open";
-                        params.h = onClickListener;
-                        params.i = true;
+                        builder.setPositiveButton("Open", onClickListener);
+                        builder.setCancelable(true);
 
-                        builder.a().show();
+                        builder.create().show();
                     }
                 });
             }

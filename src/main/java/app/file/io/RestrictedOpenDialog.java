@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.Spanned;
 
-import androidx.appcompat.app.AlertController;
-
-import a.a.c.g.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * FileLoader posts this with runOnUiThread. owner.error is read when the dialog is built, so the
@@ -21,16 +19,15 @@ public class RestrictedOpenDialog implements Runnable {
 
     @Override
     public void run() {
-        a_2 builder = new a_2(owner.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         // Title is HTML so the prefix and error show in red, e.g. "OPEN: I/O Error!".
         Spanned text = Html.fromHtml(new StringBuilder()
                                                 .append("<font color='red'>OPEN: ")
                                                 .append(owner.error)
                                                 .append("!</font>")
                                                 .toString());
-        AlertController.b_2 params = builder.a_4;
-        params.d = text; // Title
-        params.f = "Access to the file is restricted.\nOpen it from here:"; // Message
+        builder.setTitle(text); // Title
+        builder.setMessage("Access to the file is restricted.\nOpen it from here:"); // Message
 
         // Open Button
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -40,10 +37,9 @@ public class RestrictedOpenDialog implements Runnable {
                 owner.activity.openDocument();
             }
         };
-        params.g = "Open";
-        params.h = onClickListener;
-        params.i = true;
+        builder.setPositiveButton("Open", onClickListener);
+        builder.setCancelable(true);
 
-        builder.a().show();
+        builder.create().show();
     }
 }

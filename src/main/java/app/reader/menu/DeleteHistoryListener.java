@@ -16,7 +16,7 @@ public class DeleteHistoryListener implements View.OnClickListener
     public void onClick(View view)
     {
         host.outputFile.delete();
-        host.prefsStore.remove("Text.History");
+        host.prefsStore.clearPrefs("Text.History");
         Toast.makeText(host.context, "Text deleted.", Toast.LENGTH_LONG).show();
         // Deletes the saved text file and history entry before closing the menu.
         host.closeMenu();

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,21 +44,20 @@ public class EncodingDialog
 
     public void show()
     {
-        a.a.c.g.a_2 builder = new a.a.c.g.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final LinearLayout linearView = new LinearLayout(activity);
 
         input = (AutoCompleteTextView) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.autoinput, linearView, false);
         linearView.addView(input);
 
-        builder.a_4.d = "Character Set:";
-        builder.a_4.m = linearView;
-        builder.a_4.g = "OK";
-        builder.a_4.h = new DialogInterface.OnClickListener()
+        builder.setTitle("Character Set:");
+        builder.setView(linearView);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
                 // The previous encoding's display name is kept before the charset is replaced.
-                activity.sessionPanel.oldEncoding = activity.charset.displayName();
+                activity.sessionPanel.pendingText = activity.charset.displayName();
                 // selectedName comes from a clicked suggestion, because any later edit hides OK
                 // again. Charset.forName accepts aliases as well as canonical names.
                 activity.charset = Charset.forName(selectedName);
@@ -64,12 +65,12 @@ public class EncodingDialog
                 // changes.
                 if (activity.fileUri != null)
                 {
-                    activity.sessionPanel.encodingChanged = true;
+                    activity.sessionPanel.ignoreChanges = true;
                     new FileLoader(activity);
                     if (!activity.readOnly) activity.statusText = "Saving File Encoding...";
                 }
             }
-        };
+        });
 
         // Suggestions are the canonical names followed by every alias not already listed, so
         // typing an alias also finds a match.
@@ -143,12 +144,12 @@ public class EncodingDialog
             }
         });
 
-        a.a.c.g dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // The button is read only after show(), and the listeners above use it only after this
         // assignment.
-        positiveButton = dialog.d.o;
+        positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setVisibility(View.GONE);
-        activity.menuController.focusInput(input);
+        activity.menuController.focusAndShowKeyboard(input);
     }
 }

@@ -52,17 +52,17 @@ public class FilterMenuListener implements View.OnClickListener
             host.filterButton.setVisibility(View.VISIBLE);
         }
 
-        int tintPrimary = host.activity.accentColor;
+        int tintPrimary = host.activity.backgroundColor;
         // The tint is reapplied on every open, so it follows the current accent colour.
         int tintSecondary = ColorUtils.setAlphaComponent(tintPrimary, (int) (Color.alpha(tintPrimary) * 0.75));
         ColorStateList tintList = ColorStateList.valueOf(tintSecondary);
         ViewCompat.setBackgroundTintList(host.filterButton, tintList);
 
         // Filter checkboxes:
-        if (host.matchCaseBox == null)
+        if (host.caseCheckBox == null)
         {
-            host.matchCaseBox = (CheckBox) host.inflater.inflate(R.layout.checkbox, host.menuLayout, false);
-            host.tempParams = (RelativeLayout.LayoutParams) host.matchCaseBox.getLayoutParams();
+            host.caseCheckBox = (CheckBox) host.inflater.inflate(R.layout.checkbox, host.menuLayout, false);
+            host.tempParams = (RelativeLayout.LayoutParams) host.caseCheckBox.getLayoutParams();
             // The id is set before the rules reference it; both checkboxes anchor to the filter
             // button through 1000.
             host.filterButton.setId(1000);
@@ -71,32 +71,32 @@ public class FilterMenuListener implements View.OnClickListener
 
             // Lifted 143 dp, above the filter button's 126 dp.
             host.translationOffset = -143f * host.density;
-            host.matchCaseBox.setTranslationY(host.translationOffset);
+            host.caseCheckBox.setTranslationY(host.translationOffset);
 
-            host.menuLayout.addView(host.matchCaseBox, host.tempParams);
-            host.matchCaseBox.setText("Match Case");
+            host.menuLayout.addView(host.caseCheckBox, host.tempParams);
+            host.caseCheckBox.setText("Match Case");
 
-            host.matchCaseBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            host.caseCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
                     // Toggling re-runs the search so the matches reflect the new filter.
-                    host.findHelper.find(false, false, false);
+                    host.frHelper.find(false, false, false);
                 }
             });
         }
         else
         {
-            host.matchCaseBox.setVisibility(View.VISIBLE);
+            host.caseCheckBox.setVisibility(View.VISIBLE);
         }
 
         if (host.wordCheckBox == null)
         {
             host.wordCheckBox = (CheckBox) host.inflater.inflate(R.layout.checkbox, host.menuLayout, false);
             host.tempParams = (RelativeLayout.LayoutParams) host.wordCheckBox.getLayoutParams();
-            // matchCaseBox needs an id here because wordCheckBox aligns left with it.
-            host.matchCaseBox.setId(1001);
+            // caseCheckBox needs an id here because wordCheckBox aligns left with it.
+            host.caseCheckBox.setId(1001);
             host.tempParams.addRule(RelativeLayout.ALIGN_LEFT, 1001);
             // Bottom-aligned with the filter button and lifted 128 dp, just below Match Case.
             host.tempParams.addRule(RelativeLayout.ALIGN_BOTTOM, 1000);
@@ -112,7 +112,7 @@ public class FilterMenuListener implements View.OnClickListener
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
-                    host.findHelper.find(false, false, false);
+                    host.frHelper.find(false, false, false);
                 }
             });
         }
@@ -131,7 +131,7 @@ public class FilterMenuListener implements View.OnClickListener
             public void onClick(View v)
             {
                 host.filterButton.setVisibility(View.GONE);
-                host.matchCaseBox.setVisibility(View.GONE);
+                host.caseCheckBox.setVisibility(View.GONE);
                 host.wordCheckBox.setVisibility(View.GONE);
 
                 host.itemLayout3.setVisibility(View.VISIBLE);

@@ -15,6 +15,6 @@ public class FindClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Runs the same search as the keyboard's search action.
-        host.findHelper.find(true, false, false);
+        host.frHelper.find(true, false, false);
     }
 }

@@ -15,6 +15,6 @@ public class FindNextListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Differs from FindClickListener only in the second flag.
-        host.findHelper.find(true, true, false);
+        host.frHelper.find(true, true, false);
     }
 }

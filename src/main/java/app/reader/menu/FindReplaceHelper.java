@@ -44,7 +44,7 @@ public class FindReplaceHelper {
 
 			if (!needle.isEmpty()) {
 
-				CheckBox caseBox = panel.caseSensitiveBox;
+				CheckBox caseBox = panel.caseCheckBox;
 				// Unless the case box is checked, both strings are lowercased so matching ignores
 				// case.
 				if (caseBox == null || !caseBox.isChecked()) {

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import sift.text.R;
 
 public class FullscreenHelper {
@@ -17,12 +21,12 @@ public class FullscreenHelper {
 		// padding set in the callback below.
 		frameLayout.setFitsSystemWindows(false);
 
-		a.f.i.j.j(this.decorView, new a.f.i.i() {
+		ViewCompat.setOnApplyWindowInsetsListener(this.decorView, new OnApplyWindowInsetsListener() {
 			@Override
-			public a.f.i.p a(View v, a.f.i.p insets) {
+			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 				/*  Changes the padding at the bottom by the inset.  */
 
-				frameLayout.setPadding(0, 0, 0, insets.a());
+				frameLayout.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
 				return insets;
 			}
 		});

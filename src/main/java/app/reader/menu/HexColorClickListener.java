@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 import sift.text.R;
@@ -55,16 +57,16 @@ public class HexColorClickListener implements View.OnClickListener
             reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // Shifts the field 10 dp left, converted to pixels through density.
-            reader.lastOffset = -10 * reader.density;
+            reader.translationOffsetX = -10 * reader.density;
             reader.translationOffset = 0 * reader.density;
-            reader.spareInputLayout.setTranslationX(reader.lastOffset);
+            reader.spareInputLayout.setTranslationX(reader.translationOffsetX);
             reader.spareInputLayout.setTranslationY(reader.translationOffset);
             reader.menuLayout.addView(reader.spareInputLayout, reader.tempParams);
 
             int modifiedColor2 = reader.activity.backgroundColor;
             // Box alpha is 75% of the background's alpha, e.g. 255 gives 191.
             int finalAlpha = (int) (0.75 * (float) Color.alpha(modifiedColor2));
-            int backGround = a.f.d.a_2.f(modifiedColor2, finalAlpha);
+            int backGround = ColorUtils.setAlphaComponent(modifiedColor2, finalAlpha);
 
             reader.spareInputLayout.setBoxBackgroundColor(backGround);
             edit.addTextChangedListener(new HexTextWatcher(reader, edit));

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 /** HEX text field. Updates the color as input changes */
@@ -42,7 +44,7 @@ public class HexTextWatcher implements TextWatcher {
 			host.applyTextColor();
 
 			int boxColor1 = host.activity.backgroundColor,
-					unfocusedColor = a.f.d.a_2.f(boxColor1,
+					unfocusedColor = ColorUtils.setAlphaComponent(boxColor1,
 											(int) (Color.alpha(boxColor1) * .75));
 
 			host.spareInputLayout.setBoxBackgroundColor(unfocusedColor);

@@ -7,6 +7,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Locale;
 
 import sift.text.R;
@@ -44,12 +46,12 @@ public class LanguagePickerClickListener implements View.OnClickListener
         {
             radioGroup.check(reader.localeIndex);
         }
-        a.a.c.g.a_2 builder = new a.a.c.g.a_2(reader.activity);
-        builder.a_4.d = "Reader's native language:";
-        builder.a_4.m = scrollView;
-        builder.a_4.i = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(reader.activity);
+        builder.setTitle("Reader's native language:");
+        builder.setView(scrollView);
+        builder.setCancelable(true);
 
-        final a.a.c.g dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         reader.density = reader.context.getResources().getDisplayMetrics().density;
 
         // density is cast to int before multiplying, so 2.75 gives 2 × 300 = 600 pixels.

@@ -20,7 +20,7 @@ public class ReplaceAllListener implements DialogInterface.OnClickListener {
 		sb.append(finder.editor.getText());
 
 		String result;
-		CheckBox caseBox = finder.panel.caseSensitiveBox,
+		CheckBox caseBox = finder.panel.caseCheckBox,
 			 wordBox = finder.panel.wordCheckBox;
 		boolean caseSensitive = caseBox != null && caseBox.isChecked(),
 			 wholeWord = wordBox != null && wordBox.isChecked();

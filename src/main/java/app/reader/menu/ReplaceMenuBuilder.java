@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.util.text.format.TextFormatter;
+import app.common.text.util.TextFormatter;
 import sift.text.R;
 
 public class ReplaceMenuBuilder implements View.OnClickListener
@@ -54,7 +54,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
             @Override
             public void onClick(View v)
             {
-                FindHelper finder = host.findHelper;
+                FindReplaceHelper finder = host.frHelper;
 
                 String needle = finder.panel.findInput.getText().toString();
                 String replacement = finder.panel.replaceInput.getText().toString();
@@ -62,7 +62,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 boolean caseOn = false;
                 // Each checkbox exists only after the filter menu is opened; an absent box counts
                 // as unchecked.
-                if (finder.panel.matchCaseBox != null && finder.panel.matchCaseBox.isChecked())
+                if (finder.panel.caseCheckBox != null && finder.panel.caseCheckBox.isChecked())
                 {
                     caseOn = true;
                 }
@@ -99,7 +99,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                     finder.panel.focusAndShowKeyboard(finder.panel.findInput);
                     cont = false;
                 }
-                else if (!needle.equals(haystack) || (wordOn && !finder.isWholeWordMatch(startSelection, endSelection)))
+                else if (!needle.equals(haystack) || (wordOn && !finder.isFoundWordMatch(startSelection, endSelection)))
                 {
                     // If the selection is not the search text, or not a whole word while Words
                     // only is checked, the counter resets. The reload still runs.
@@ -153,7 +153,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 host.clearUnderlines(host.replaceInput);
                 host.replaceInputLayout.setHint("Replace");
                 host.replaceInputLayout.setError(null);
-                host.findHelper.replaceMode = 0;
+                host.frHelper.replaceMode = 0;
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
             @Override
             public void onClick(View v)
             {
-                FindHelper finder = host.findHelper;
+                FindReplaceHelper finder = host.frHelper;
 
                 // Refreshes matchCount first; with no matches, no dialog appears.
                 finder.find(false, false, false);
@@ -207,9 +207,9 @@ public class ReplaceMenuBuilder implements View.OnClickListener
         });
 
         // Every newly built replace menu starts counting from zero.
-        host.findHelper.replaceMode = 0;
+        host.frHelper.replaceMode = 0;
 
-        int tintPrimary = host.activity.accentColor;
+        int tintPrimary = host.activity.backgroundColor;
         // Uses 75% of the accent's alpha; an opaque accent (255) becomes 191.
         int tintSecondary = ColorUtils.setAlphaComponent(tintPrimary, (int) (Color.alpha(tintPrimary) * 0.75));
         ColorStateList tintList = ColorStateList.valueOf(tintSecondary);

@@ -25,7 +25,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
             InputMethodManager imm = (InputMethodManager) host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(host.findInput.getWindowToken(), 0);
 
-            host.findHelper.find(true, false, false);
+            host.frHelper.find(true, false, false);
 
             // Consumes the search action; other actions return false and keep their default
             // handling.

@@ -20,7 +20,7 @@ public class SearchFocusListener implements View.OnFocusChangeListener
         {
             // Clear session:
             host.outputFile.delete();
-            host.prefsStore.remove("Text.History");
+            host.prefsStore.clearPrefs("Text.History");
         }
         else
         {

@@ -18,8 +18,8 @@ public class ShadowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Turning shadow off only clears the layer and saves 0. Turning it on opens the sub-menu
 		// and saves 1.
-		if (host.shadowOn) { // Shadow Off
-			host.shadowOn = false;
+		if (host.shadowEnabled) { // Shadow Off
+			host.shadowEnabled = false;
 			host.tagView1.setText("Shadow: OFF");
 			host.tintButton(host.button1, false);
 			// A zero radius removes the shadow layer.

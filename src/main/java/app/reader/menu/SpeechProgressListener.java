@@ -130,7 +130,7 @@ public class SpeechProgressListener extends UtteranceProgressListener
                     if (reader.menuState == 123)
                     {
                         reader.button1.setImageResource(R.drawable.menu_text_review_tts_play);
-                        reader.button1.setOnClickListener(reader.ttsPlayListener);
+                        reader.button1.setOnClickListener(reader.speakPlayListener);
                     }
                 }
             });

@@ -35,6 +35,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -49,7 +51,7 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.Set;
 
-import app.reader.util.text.TextFormatter;
+import app.common.text.util.TextFormatter;
 import sift.text.MainActivity;
 import sift.text.R;
 
@@ -82,7 +84,7 @@ public class TextMenu
 	 * field width or every later offset shifts.
 	 */
 	public StringBuilder settingsBuffer = new StringBuilder();
-	public int value, localeIndex, voiceIndex, spareIndex, spareSize;
+	public int value, localeIndex, voiceIndex, spareIndex, spareSize, spareValue;
 	public boolean speaking, shadowEnabled, hasText, skipStop;
 	public File outputFile;
 	public Uri documentUri;
@@ -140,7 +142,7 @@ public class TextMenu
 	 * panelMode records what fills the panel: 0 the tag labels, 1 the colour sliders, 3 the spare
 	 * input. showColorPicker also handles 2.
 	 */
-	public int panelMode, readStart, readEnd, readingEnd;
+	public int panelMode, readStart, readEnd, readingEnd, speakCount, spanStart;
 	public RelativeLayout colorRow;
 	/**
 	 * Filled in the order hue, saturation, lightness, alpha; each index matches the listener that
@@ -899,10 +901,10 @@ public class TextMenu
 					prevButton.setOnClickListener(new FindNextListener(TextMenu.this));
 
 					// Accent colour at 75% of its own alpha, so an alpha of 255 becomes 191.
-					final int textFieldColor = ColorUtils.setAlphaComponent(activity.accentColor, (int) (0.75f * Color.alpha(activity.accentColor)));
+					final int textFieldColor = ColorUtils.setAlphaComponent(activity.backgroundColor, (int) (0.75f * Color.alpha(activity.backgroundColor)));
 					final ColorStateList iconColor = ColorStateList.valueOf(textFieldColor);
-					a.f.i.j.i(replaceNextButton, iconColor);
-					a.f.i.j.i(prevButton, iconColor);
+					ViewCompat.setBackgroundTintList(replaceNextButton, iconColor);
+					ViewCompat.setBackgroundTintList(prevButton, iconColor);
 					findInputLayout.setBoxBackgroundColor(textFieldColor);
 
 					focusAndShowKeyboard(findInput);
@@ -914,8 +916,8 @@ public class TextMenu
 			});
 			editor = activity.editor;
 			// Appended only here, on the first call, while the buffer is still empty.
-			// activity.defaultSettings is used when nothing is stored.
-			settingsBuffer.append(prefsStore.getPrefs("Text.Settings").getString("prefs", activity.defaultSettings));
+			// activity.defaultCol is used when nothing is stored.
+			settingsBuffer.append(prefsStore.getPrefs("Text.Settings").getString("prefs", activity.defaultCol));
 		}
 		else if (menuState != 0)
 		{
@@ -1116,10 +1118,10 @@ public class TextMenu
 					slider.setProgress(slider.getProgress() - 1);
 				}
 			});
-			final int textFieldColor = ColorUtils.setAlphaComponent(activity.accentColor, (int) (0.75f * Color.alpha(activity.accentColor)));
+			final int textFieldColor = ColorUtils.setAlphaComponent(activity.backgroundColor, (int) (0.75f * Color.alpha(activity.backgroundColor)));
 			final ColorStateList iconColor = ColorStateList.valueOf(textFieldColor);
-			a.f.i.j.i(plusButton, iconColor);
-			a.f.i.j.i(minusButton, iconColor);
+			ViewCompat.setBackgroundTintList(plusButton, iconColor);
+			ViewCompat.setBackgroundTintList(minusButton, iconColor);
 			numberInputLayout.setBoxBackgroundColor(textFieldColor);
 		} else {
 			removeNumberSlider();
@@ -1155,7 +1157,7 @@ public class TextMenu
 	}
 
 	/**
-	 * Active uses the theme accent as background and activity.accentColor for the icon. Inactive
+	 * Active uses the theme accent as background and activity.backgroundColor for the icon. Inactive
 	 * uses fabOffColor as background and the theme accent for the icon.
 	 */
 	public final void tintButton(final FloatingActionButton button, final boolean active) {
@@ -1164,15 +1166,15 @@ public class TextMenu
 		if (active) {
 			activity.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
 			bgColor = ContextCompat.getColor(context, typedValue.resourceId);
-			iconColor = activity.accentColor;
+			iconColor = activity.backgroundColor;
 		} else {
 			activity.getTheme().resolveAttribute(R.attr.fabOffColor, typedValue, true);
 			bgColor = ContextCompat.getColor(context, typedValue.resourceId);
 			activity.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
 			iconColor = ContextCompat.getColor(context, typedValue.resourceId);
 		}
-		a.f.i.j.i(button, ColorStateList.valueOf(bgColor));
-		a.f.d.k.a_2.n(button, ColorStateList.valueOf(iconColor));
+		ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(bgColor));
+		ImageViewCompat.setImageTintList(button, ColorStateList.valueOf(iconColor));
 	}
 
 	/**
@@ -1182,7 +1184,7 @@ public class TextMenu
 	public void applyTextColor() {
 		switch (menuState) {
 			case COLOR_MENU:
-				activity.accentColor = currentColor;
+				activity.backgroundColor = currentColor;
 				activity.getWindow().getDecorView().setBackgroundColor(currentColor);
 				tintActionButtons();
 				break;
@@ -1425,7 +1427,7 @@ public class TextMenu
 					button2.setImageResource(R.drawable.menu_page_fullscreen_off);
 					tagView2.setText("Fullscreen: OFF");
 					fullscreenHelper.frameLayout.setFitsSystemWindows(true);
-					a.f.i.j.j(fullscreenHelper.decorView, null);
+					ViewCompat.setOnApplyWindowInsetsListener(fullscreenHelper.decorView, null);
 					fullscreenHelper.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 				}
 				savePrefValue(1, 1, enterFullscreen ? 1 : 0);
@@ -1508,27 +1510,27 @@ public class TextMenu
 
 	public final void tintMenuButtons()
 	{
-		ColorStateList backgroundColor = ColorStateList.valueOf(activity.accentColor);
-		a.f.d.k.a_2.n(button1, backgroundColor);
-		a.f.d.k.a_2.n(button2, backgroundColor);
-		a.f.d.k.a_2.n(button3, backgroundColor);
-		a.f.d.k.a_2.n(button4, backgroundColor);
-		a.f.d.k.a_2.o(button1, PorterDuff.Mode.SRC_ATOP);
-		a.f.d.k.a_2.o(button2, PorterDuff.Mode.SRC_ATOP);
-		a.f.d.k.a_2.o(button3, PorterDuff.Mode.SRC_ATOP);
-		a.f.d.k.a_2.o(button4, PorterDuff.Mode.SRC_ATOP);
+		ColorStateList backgroundColor = ColorStateList.valueOf(activity.backgroundColor);
+		ImageViewCompat.setImageTintList(button1, backgroundColor);
+		ImageViewCompat.setImageTintList(button2, backgroundColor);
+		ImageViewCompat.setImageTintList(button3, backgroundColor);
+		ImageViewCompat.setImageTintList(button4, backgroundColor);
+		ImageViewCompat.setImageTintMode(button1, PorterDuff.Mode.SRC_ATOP);
+		ImageViewCompat.setImageTintMode(button2, PorterDuff.Mode.SRC_ATOP);
+		ImageViewCompat.setImageTintMode(button3, PorterDuff.Mode.SRC_ATOP);
+		ImageViewCompat.setImageTintMode(button4, PorterDuff.Mode.SRC_ATOP);
 	}
 
 	public final void tintActionButtons()
 	{
 		// Same 75% of the accent's alpha used for the find and slider controls.
-		int alpha = (int) (0.75f * Color.alpha(activity.accentColor));
-		final int backgroundColor = ColorUtils.setAlphaComponent(activity.accentColor, alpha);
+		int alpha = (int) (0.75f * Color.alpha(activity.backgroundColor));
+		final int backgroundColor = ColorUtils.setAlphaComponent(activity.backgroundColor, alpha);
 		final ColorStateList fabColor = ColorStateList.valueOf(backgroundColor);
-		a.f.i.j.i(actionButton, fabColor);
-		a.f.i.j.i(findButton, fabColor);
-		a.f.i.j.i(undoButton, fabColor);
-		a.f.i.j.i(redoButton, fabColor);
+		ViewCompat.setBackgroundTintList(actionButton, fabColor);
+		ViewCompat.setBackgroundTintList(findButton, fabColor);
+		ViewCompat.setBackgroundTintList(undoButton, fabColor);
+		ViewCompat.setBackgroundTintList(redoButton, fabColor);
 	}
 
 	public final void tintSeekThumb(final SeekBar seekBar, int color)

@@ -2,7 +2,7 @@ package app.reader.menu;
 
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import sift.text.MainActivity;
 
@@ -145,8 +145,8 @@ public class TextStatsDialog {
 			gradeLevel = "Professor";
 		}
 
-		a.a.c.g.a_2 builder = new a.a.c.g.a_2(activity);
-		builder.a_4.d = !inSelection ? "Statistics:" : "In Selected Text:";
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(!inSelection ? "Statistics:" : "In Selected Text:");
 		s = "- Chars (no spaces):  " + charCount
 			+ "\n- Chars (with spaces):  " + (charCount + spaceCount)
 			+ "\n- Words:  " + wordCount
@@ -157,10 +157,9 @@ public class TextStatsDialog {
 		s += "Readability Index:  " + roundReadability
 			+ "\nAge: " + minAge + "+,  " + gradeLevel;
 
-		AlertController.b_2 params = builder.a_4;
-		params.f = s;
-		params.i = true;
-		builder.a().show();
+		builder.setMessage(s);
+		builder.setCancelable(true);
+		builder.create().show();
 	}
 
 }

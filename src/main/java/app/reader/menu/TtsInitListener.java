@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
 
-import common.util.text.format.TextFormatter;
+import app.common.text.util.TextFormatter;
 
 public class TtsInitListener implements TextToSpeech.OnInitListener
 {
@@ -26,22 +26,22 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
         {
             // The list is built only once, so stored 1-based indices keep pointing at the same
             // locales after re-initialisation.
-            if (host.languages == null)
+            if (host.locales == null)
             {
                 // Build the sorted locale list once, with US first:
                 Set<Locale> localeSet = host.tts.getAvailableLanguages();
-                host.languages = new ArrayList<>(localeSet);
-                Collections.sort(host.languages, new LocaleNameComparator(host));
-                host.languages.remove(host.languages.indexOf(Locale.US));
+                host.locales = new ArrayList<>(localeSet);
+                Collections.sort(host.locales, new LocaleNameComparator(host));
+                host.locales.remove(host.locales.indexOf(Locale.US));
                 // Removing and re-inserting moves US to the front, at stored index 1.
-                host.languages.add(0, Locale.US);
+                host.locales.add(0, Locale.US);
             }
 
             host.localeIndex = TextFormatter.extractBits(host.settingsBuffer, 16, 18);
             // 0 leaves the engine's default language.
             if (host.localeIndex != 0)
             {
-                host.tts.setLanguage(host.languages.get(host.localeIndex - 1));
+                host.tts.setLanguage(host.locales.get(host.localeIndex - 1));
             }
 
             // Voices are loaded after the language is set; voiceIndex is 1-based into that list,

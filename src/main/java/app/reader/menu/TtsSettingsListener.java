@@ -2,7 +2,7 @@ package app.reader.menu;
 
 import android.view.View;
 
-import common.util.text.format.TextFormatter;
+import app.common.text.util.TextFormatter;
 import sift.text.R;
 
 public class TtsSettingsListener implements View.OnClickListener
@@ -39,7 +39,7 @@ public class TtsSettingsListener implements View.OnClickListener
         else
         {
             // The locale's name is shown in that locale's own language.
-            host.tagView3.setText(host.languages.get(host.localeIndex - 1).getDisplayName(host.languages.get(host.localeIndex - 1)));
+            host.tagView3.setText(host.locales.get(host.localeIndex - 1).getDisplayName(host.locales.get(host.localeIndex - 1)));
         }
 
         host.tagView1.startAnimation(host.tagAnimation);

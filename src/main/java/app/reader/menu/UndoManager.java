@@ -79,7 +79,7 @@ public class UndoManager {
                 if (activity.autosaveEnabled) {
                     // ignoreChanges forces recording even when the text is unchanged.
                     if ( !textAfter.equals(textBefore) || ignoreChanges ) {
-                        activity.fileSaver.markDirty();
+                        activity.fileSaver.save();
                         if ( recordChanges ) {
                             TextEditTask task = new TextEditTask(activity, changeStart, changeEnd, changeCount, textBefore, textAfter);
                             executor.execute(task);

@@ -8,6 +8,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import sift.text.R;
 
 /**
@@ -41,20 +43,20 @@ public class VoicePickerClickListener implements View.OnClickListener
         // Checked before the listener is attached, so it does not fire. A voice not in the list
         // gives indexOf -1, and check(0) then selects no button.
         radioGroup.check(reader.voices.indexOf(reader.tts.getVoice()) + 1);
-        a.a.c.g.a_2 builder = new a.a.c.g.a_2(reader.activity);
-        builder.a_4.d = "Reader's voice:";
-        builder.a_4.i = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(reader.activity);
+        builder.setTitle("Reader's voice:");
+        builder.setCancelable(true);
 
         // With no voices, a message replaces the list.
         if (reader.voices.size() == 0)
         {
-            builder.a_4.f = "Defalut Language & Voice is set.";
+            builder.setMessage("Defalut Language & Voice is set.");
         }
         else
         {
-            builder.a_4.m = scrollView;
+            builder.setView(scrollView);
         }
-        a.a.c.g dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
