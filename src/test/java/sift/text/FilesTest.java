@@ -17,8 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
@@ -139,20 +136,8 @@ public class FilesTest {
 		assertEquals("Character Set:", title(dialog));
 		activity.actionButton.performClick();
 
-		AutoCompleteTextView input = (AutoCompleteTextView) dialog.findViewById(R.id.input);
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
-		input.setText("latin1");
-		Launch.waitFor(() -> input.getAdapter().getCount() > 0);
-		assertEquals("latin1", input.getAdapter().getItem(0));
-		// A tap on the first suggestion in the drop-down
-		input.showDropDown();
-		ListPopupWindow popup = ReflectionHelpers.getField(input, "mPopup");
-		Launch.idle();
-		popup.performItemClick(0);
-		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Launch.idle();
-
+		Launch.pickCharset("latin1");
 		assertEquals(Charset.forName("ISO-8859-1"), activity.charset);
 		Launch.waitFor(() -> activity.editor.getText().toString().equals("Café crème"));
 		Launch.waitFor(() -> "Saving File Encoding...".equals(ShadowToast.getTextOfLatestToast()));

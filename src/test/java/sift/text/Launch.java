@@ -7,16 +7,24 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts MainActivity as the system does and waits for the work it hands to other threads. */
@@ -54,6 +62,48 @@ public class Launch {
 	public static String title(MainActivity activity) {
 		ActivityManager.TaskDescription description = ReflectionHelpers.getField(activity, "mTaskDescription");
 		return description.getLabel();
+	}
+
+	/** Types text at the caret, one key at a time, and waits for the history to record it. */
+	public static void type(MainActivity activity, String keys) {
+		for (char key : keys.toCharArray()) {
+			int start = activity.editor.getSelectionStart(), end = activity.editor.getSelectionEnd();
+			if (key == '\b')
+				activity.editor.getText().delete(start - 1, start);
+			else
+				activity.editor.getText().replace(start, end, String.valueOf(key));
+			settle(activity);
+		}
+	}
+
+	/** Types a name into the shown encoding dialog, taps the first suggestion, then OK. */
+	public static void pickCharset(String name) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AutoCompleteTextView input = dialog.findViewById(R.id.input);
+		input.setText(name);
+		waitFor(() -> input.getAdapter().getCount() > 0);
+		if (!name.equals(input.getAdapter().getItem(0)))
+			throw new AssertionError("first suggestion: " + input.getAdapter().getItem(0));
+		input.showDropDown();
+		idle();
+		ListPopupWindow popup = ReflectionHelpers.getField(input, "mPopup");
+		popup.performItemClick(0);
+		if (dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() != View.VISIBLE)
+			throw new AssertionError("OK hidden after a pick");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Waits until the undo history's executor has run everything handed to it. */
+	public static void settle(MainActivity activity) {
+		CountDownLatch done = new CountDownLatch(1);
+		activity.sessionPanel.executor.execute(done::countDown);
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
 	}
 
 	public static void idle() {
