@@ -333,13 +333,13 @@ public class TextMenu
 	}
 
 	/**
-	 * Overwrites the slot chosen by getPrefOffset with currentColor in hex and persists the whole
-	 * string.
+	 * Overwrites the slot chosen by getPrefOffset with currentColor as eight hex digits, so an
+	 * alpha below 0x10 keeps its leading zero, and persists the whole string.
 	 */
 	public static void saveColorHex(final TextMenu menuHelper)
 	{
 		int prefOffset = menuHelper.getPrefOffset();
-		menuHelper.settingsBuffer.replace(prefOffset, prefOffset + 8, Integer.toHexString(menuHelper.currentColor));
+		menuHelper.settingsBuffer.replace(prefOffset, prefOffset + 8, String.format("%08x", menuHelper.currentColor));
 		menuHelper.prefsStore.putString2("Text.Settings", "prefs", menuHelper.settingsBuffer.toString());
 	}
 
@@ -955,12 +955,12 @@ public class TextMenu
 	 * Writes the value into the settings string at the given offset and saves it
 	 */
 	public void savePrefValue(int startIndex, int length, int newVal) {
-		// Zeros are prepended only when newVal is below 10, one for each position after the first.
-		// For example, length 3 and value 5 give "005", and length 2 and value 7 give "07".
+		// Zeros are prepended until the value fills its field. For example, length 3 gives "005"
+		// for 5 and "045" for 45, and length 2 and value 7 give "07".
 		StringBuilder sb = settingsBuffer;
 		String str = String.valueOf(newVal);
 		for (int i = length - 1; i > 0; i--) {
-			if (newVal / 10 * i == 0) {
+			if (str.length() < length) {
 				str = TextFormatter.concat("0", str);
 			}
 		}
