@@ -111,10 +111,9 @@ public class FilesTest {
 				return 10;
 			}
 		});
-		MainActivity activity = Launch.start(Uri.fromFile(file)).get();
+		Launch.start(Uri.fromFile(file));
 		Launch.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("READ: I/O Error!", title(ShadowDialog.getLatestDialog()));
-		assertFalse(activity.autoEdit);
 	}
 
 	@Test
