@@ -134,9 +134,11 @@ public class MenusTest {
 		menu.button2.performClick();
 		assertTrue(activity.syncOnResume);
 		assertEquals("Fullscreen: ON", menu.tagView2.getText().toString());
+		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 		assertEquals('1', prefs(activity).charAt(1));
 		menu.button2.performClick();
 		assertFalse(activity.syncOnResume);
+		assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 		assertEquals('0', prefs(activity).charAt(1));
 		menu.button3.performClick();
 		menu.slider.setProgress(19);
