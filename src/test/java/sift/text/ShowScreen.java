@@ -1,7 +1,5 @@
 package sift.text;
 
-import android.net.Uri;
-
 import java.io.File;
 
 import org.junit.Test;
