@@ -2,6 +2,7 @@ package app.reader.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sift.text.Launch;
@@ -71,6 +73,19 @@ public class FindReplaceTest {
 		assertEquals("18..21", selected(menu));
 		menu.prevButton.performClick();
 		assertEquals("2 / 3", hint(menu));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void findModeKeepsReplaceAndFiltersOnScreen() throws Exception {
+		TextMenu menu = find("a b a", "a");
+		Launch.idle();
+		int top = menu.activity.findViewById(R.id.menuBackBtn).getBottom() - menu.menuLayout.getTop();
+		View replace = menu.itemLayout2, filters = menu.itemLayout3;
+		assertTrue(replace.getHeight() > 0 && filters.getHeight() > 0);
+		assertTrue(top <= filters.getTop());
+		assertTrue(filters.getBottom() <= replace.getTop());
+		assertTrue(replace.getBottom() <= menu.findInputLayout.getTop());
 	}
 
 	@Test
