@@ -50,8 +50,8 @@ public class HexColorClickListener implements View.OnClickListener
             TextInputEditText edit = reader.spareInputLayout.findViewById(R.id.input);
 
             edit.setPadding(edit.getPaddingLeft(), (int) (reader.density * 6f), edit.getPaddingRight(), (int) (reader.density * 6f));
-            // Hex text is the ARGB value without leading zeros, e.g. 0xFF00B0FF gives "ff00b0ff".
-            edit.setText(Integer.toHexString(reader.currentColor));
+            // Hex text is the ARGB value as eight digits, e.g. 0x0500B0FF gives "0500b0ff".
+            edit.setText(String.format("%08x", reader.currentColor));
 
             reader.tempParams = (android.widget.RelativeLayout.LayoutParams) reader.spareInputLayout.getLayoutParams();
             reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -54,8 +54,8 @@ public class LanguagePickerClickListener implements View.OnClickListener
         final AlertDialog dialog = builder.create();
         reader.density = reader.context.getResources().getDisplayMetrics().density;
 
-        // density is cast to int before multiplying, so 2.75 gives 2 × 300 = 600 pixels.
-        dialog.getWindow().getDecorView().setBottom((int) reader.density * 300);
+        // 300 dp in pixels, so density 2.75 gives 825.
+        dialog.getWindow().getDecorView().setBottom((int) (reader.density * 300));
         dialog.show();
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()

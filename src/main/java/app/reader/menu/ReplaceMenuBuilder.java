@@ -73,8 +73,9 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                     wordOn = true;
                 }
 
-                int startSelection = finder.editor.getSelectionStart();
-                int endSelection = finder.editor.getSelectionEnd();
+                // A selection dragged backwards starts after its end, so the two are ordered.
+                int startSelection = Math.min(finder.editor.getSelectionStart(), finder.editor.getSelectionEnd());
+                int endSelection = Math.max(finder.editor.getSelectionStart(), finder.editor.getSelectionEnd());
                 String selection = finder.editor.getText().subSequence(startSelection, endSelection).toString();
                 String haystack = selection;
                 // Without Match Case, both sides are lowercased so the comparison ignores case.

@@ -27,6 +27,8 @@ public class SpeechProgressListener extends UtteranceProgressListener
     public void onError(String utteranceId)
     {
         Log.i("TextToSpeech", "On Error");
+        // The failed chunk is passed over as if spoken, so reading goes on or ends.
+        onDone(utteranceId);
     }
 
     @Override

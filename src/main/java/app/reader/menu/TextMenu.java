@@ -672,13 +672,14 @@ public class TextMenu
 				readEnd = 0;
 			} else {
 				hasText = true;
-				readStart = editorObj.getSelectionStart();
+				// A selection dragged backwards starts after its end, so the two are ordered.
+				readStart = Math.min(editorObj.getSelectionStart(), editorObj.getSelectionEnd());
 				// With no selection, or with the caret at the very end, the whole text is read.
 				if (readStart == -1 || readStart == textLength) {
 					readStart = 0;
 					readEnd = textLength;
 				} else {
-					readEnd = editorObj.getSelectionEnd();
+					readEnd = Math.max(editorObj.getSelectionStart(), editorObj.getSelectionEnd());
 					// A bare caret reads from the caret to the end of the text.
 					if (readStart == readEnd) {
 						readEnd = textLength;
@@ -1043,7 +1044,10 @@ public class TextMenu
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					if (actionId == EditorInfo.IME_ACTION_DONE) {
-						if (decCount == 0) {
+						if (numberInput.length() == 0) {
+							// A cleared field keeps the value and shows it again.
+							numberInput.setText(decCount == 0 ? String.valueOf(value) : String.valueOf((float) value / scale));
+						} else if (decCount == 0) {
 							value = Integer.valueOf(numberInput.getText().toString());
 						} else {
 							value = Math.round(Float.valueOf(numberInput.getText().toString()) * scale);
@@ -1071,12 +1075,12 @@ public class TextMenu
 				public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 					value = progress + min;
 					if (decCount == 0) {
-						// Text is rewritten only when it differs, so the field is not reset when
-						// it already shows this value.
-						if (value != Integer.valueOf(numberInput.getText().toString())) {
+						// Text is rewritten only when it differs or is cleared, so the field is not
+						// reset when it already shows this value.
+						if (numberInput.length() == 0 || value != Integer.valueOf(numberInput.getText().toString())) {
 							numberInput.setText(String.valueOf(value));
 						}
-					} else if (value != Math.round(Float.valueOf(numberInput.getText().toString()) * scale)) {
+					} else if (numberInput.length() == 0 || value != Math.round(Float.valueOf(numberInput.getText().toString()) * scale)) {
 						numberInput.setText(String.valueOf((float) value / scale));
 					}
 					// Drags apply live only when reloadOnChange is set; changes that are not drags
@@ -1273,12 +1277,13 @@ public class TextMenu
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					int newVal = Integer.valueOf(numberInput.getText().toString());
+					// A cleared field keeps the slider's value.
+					int newVal = numberInput.length() == 0 ? slider.getProgress() : Integer.valueOf(numberInput.getText().toString());
 					// setProgress clamps to 0..sliderMax and the field is rewritten with the
 					// clamped value, so a hue of 400 becomes 359.
 					slider.setProgress(newVal);
 					int redNew = slider.getProgress();
-					if (redNew != newVal) {
+					if (redNew != newVal || numberInput.length() == 0) {
 						numberInput.setText(String.valueOf(redNew));
 					}
 					return true;
@@ -1537,7 +1542,7 @@ public class TextMenu
 	{
 		// BlendModeColorFilter exists from API 29; earlier versions use the PorterDuff overload.
 		if (android.os.Build.VERSION.SDK_INT >= 29) {
-			seekBar.getThumb().setColorFilter(new BlendModeColorFilter(color, BlendMode.DST_ATOP));
+			seekBar.getThumb().setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
 		} else {
 			seekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 		}

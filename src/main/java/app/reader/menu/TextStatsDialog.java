@@ -32,8 +32,9 @@ public class TextStatsDialog {
 		String s;
 		CharSequence text = (this.editor = activity.editor).getText();
 
-		int from = editor.getSelectionStart(),
-			to = editor.getSelectionEnd(),
+		// A selection dragged backwards starts after its end, so the two are ordered.
+		int from = Math.min(editor.getSelectionStart(), editor.getSelectionEnd()),
+			to = Math.max(editor.getSelectionStart(), editor.getSelectionEnd()),
 			i;
 
 		boolean inSelection = from != to;

@@ -32,8 +32,9 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
                 Set<Locale> localeSet = host.tts.getAvailableLanguages();
                 host.locales = new ArrayList<>(localeSet);
                 Collections.sort(host.locales, new LocaleNameComparator(host));
-                host.locales.remove(host.locales.indexOf(Locale.US));
-                // Removing and re-inserting moves US to the front, at stored index 1.
+                host.locales.remove(Locale.US);
+                // Removing and re-inserting moves US to the front, at stored index 1, also for an
+                // engine that does not list it.
                 host.locales.add(0, Locale.US);
             }
 

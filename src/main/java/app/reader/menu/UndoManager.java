@@ -49,7 +49,8 @@ public class UndoManager {
         public void afterTextChanged(Editable s) {
             boolean deletePair = false;
             if (!activity.readOnly) {
-                if ( !ignoreChanges ) {
+                // Only a recorded change is widened: undo and redo put back text as it was.
+                if ( !ignoreChanges && recordChanges ) {
                     // A single typed bracket or quote is widened to its pair before recording.
                     // changeCount grows by one, so the recorded new end covers both characters.
                     switch (textAfter) { // addCharAtCursor

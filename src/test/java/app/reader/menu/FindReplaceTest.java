@@ -137,6 +137,11 @@ public class FindReplaceTest {
 		menu.replaceInput.setText("red");
 		menu.findNextButton.performClick();
 		assertEquals("Same!", menu.replaceInputLayout.getHint().toString());
+		// A match selected by dragging backwards is replaced too
+		menu.replaceInput.setText("pink");
+		menu.editor.setSelection(15, 12);
+		menu.findNextButton.performClick();
+		assertEquals("blue, blue, pink", menu.editor.getText().toString());
 	}
 
 	@Test

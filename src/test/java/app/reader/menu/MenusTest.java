@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,11 @@ public class MenusTest {
 		((android.widget.SeekBar) menu.colorRows[3].findViewById(sift.text.R.id.slider)).setProgress(5);
 		assertEquals("05000000", prefs(activity).substring(52, 60));
 		assertEquals(61, prefs(activity).length());
+		// A cleared number field shows the slider's value again on done
+		EditText alpha = menu.colorRows[3].findViewById(sift.text.R.id.input);
+		alpha.setText("");
+		alpha.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("5", alpha.getText().toString());
 	}
 
 	@Test
@@ -141,7 +147,12 @@ public class MenusTest {
 		assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 		assertEquals('0', prefs(activity).charAt(1));
 		menu.button3.performClick();
+		// A cleared number field keeps the value, and a drag fills it in again
+		menu.numberInput.setText("");
+		menu.numberInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		menu.numberInput.setText("");
 		menu.slider.setProgress(19);
+		assertEquals("20", menu.numberInput.getText().toString());
 		assertEquals(20, activity.editor.getPaddingLeft());
 		assertEquals("20", prefs(activity).substring(10, 12));
 		assertEquals(20, Launch.open(Launch.write("next.txt", "x")).editor.getPaddingTop());
@@ -190,6 +201,10 @@ public class MenusTest {
 		activity.editor.setSelection(4, 7);
 		menu.button1.performClick();
 		assertEquals("In Selected Text:", ((TextView) ShadowDialog.getLatestDialog().findViewById(sift.text.R.id.alertTitle)).getText().toString());
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("- Chars (no spaces):  3\n"));
+		// A selection dragged backwards counts the same text
+		activity.editor.setSelection(7, 4);
+		menu.button1.performClick();
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("- Chars (no spaces):  3\n"));
 
 		menu.button2.performClick();

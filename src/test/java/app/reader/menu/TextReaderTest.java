@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.text.Editable;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +102,12 @@ public class TextReaderTest {
 		assertEquals(menu.speakPlayListener, shadowOf(menu.button1).getOnClickListener());
 		Launch.idle();
 		assertEquals("", marked(menu, ForegroundColorSpan.class));
+
+		// A selection dragged backwards is read the same way
+		menu.editor.setSelection(21, 11);
+		menu.button1.performClick();
+		step(menu);
+		assertEquals("Read this.", marked(menu, UnderlineSpan.class));
 	}
 
 	@Test
@@ -109,6 +119,20 @@ public class TextReaderTest {
 		Launch.idle();
 		assertFalse(menu.speaking);
 		assertEquals(menu.speakPlayListener, shadowOf(menu.button1).getOnClickListener());
+	}
+
+	@Test
+	public void anEngineWithoutUsEnglishStillStarts() throws Exception {
+		TextMenu menu = reader("Text");
+		menu.locales = null;
+		menu.tts = new TextToSpeech(menu.activity, status -> {}) {
+			@Override
+			public Set<Locale> getAvailableLanguages() {
+				return new HashSet<>(Arrays.asList(Locale.UK, Locale.FRANCE));
+			}
+		};
+		new TtsInitListener(menu).onInit(TextToSpeech.SUCCESS);
+		assertEquals(Arrays.asList(Locale.US, Locale.UK, Locale.FRANCE), menu.locales);
 	}
 
 	@Test

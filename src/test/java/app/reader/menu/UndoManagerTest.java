@@ -89,6 +89,11 @@ public class UndoManagerTest {
 			activity.sessionPanel.undoButton.performClick();
 			assertEquals("x", text(activity));
 		}
+		// Undo puts a deleted single bracket back alone
+		activity = editing("f(");
+		Launch.type(activity, "\b");
+		activity.sessionPanel.undoButton.performClick();
+		assertEquals("f(", text(activity));
 	}
 
 	@Test
