@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity {
 					}
 					fileUri = resultData.getData();
 					getIntent().setData(fileUri);
+					applyUri(fileUri);
 					FileLoader fileTask = new FileLoader(activity);
 					if(autoEdit) {
 						enterEditMode();
-						applyUri(fileUri);
 					}
 				}
 			}
@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				// The old path and key are captured here because applyUri and the new result
-				// overwrite both.
-				File oldFile = new File(fileUri.getPath());
+				// overwrite both. There is no old file when the auto-save file could not be made.
+				File oldFile = fileUri == null ? null : new File(fileUri.getPath());
 				String oldKey = cacheKey;
 				fileUri = resultData.getData();
 				fileChosen = true;
@@ -150,7 +150,8 @@ public class MainActivity extends AppCompatActivity {
 				fileSaver.save();
 				// The old file is deleted and the history cleared only after the save call
 				// returns.
-				oldFile.delete();
+				if (oldFile != null)
+					oldFile.delete();
 				cacheStore.clearPrefs("Text.History");
 			} else {
 				Toast.makeText(getApplicationContext(), "Not saved!", Toast.LENGTH_LONG).show();
@@ -341,8 +342,9 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Override
 	public void onDestroy () {
-		// Per-file preferences survive only when the activity was recreated from saved state.
-		if(!restored) {
+		// Per-file preferences survive when the activity was recreated from saved state, or is
+		// being recreated now.
+		if(!restored && !isChangingConfigurations()) {
 			cacheStore.clearPrefs(cacheKey);
 		}
 		if(restoreShown) {
@@ -423,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState)	{
-		if(restored) {
+		if(restored || isChangingConfigurations()) {
 			StringBuilder stateString;
 			if(actionButton.getVisibility() == View.VISIBLE) {
 				// Both fields point at the same button and are never reset, so save takes

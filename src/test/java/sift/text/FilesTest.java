@@ -92,9 +92,40 @@ public class FilesTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("OPEN: Inaccessible file path!", title(dialog));
 		assertFalse(activity.autoEdit);
+		// Saves now go to the picked file, so the title and history key follow it
+		File gone = new File(missing.getParentFile(), "gone.txt");
+		pick(activity, Uri.fromFile(gone));
+		assertEquals("gone", Launch.title(activity));
+		assertEquals(gone.getPath().replace("/", "@"), activity.cacheKey);
 		pick(activity, Uri.fromFile(Launch.write("again.txt", "Again")));
 		Launch.waitFor(() -> activity.editor.length() > 0);
 		assertEquals("Again", activity.editor.getText().toString());
+	}
+
+	@Test
+	public void streamThatGivesItsBytesInPiecesIsReadWhole() throws Exception {
+		File file = Launch.write("pieces.txt", "one two three");
+		boolean[] closed = {false};
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.fromFile(file), new java.io.FileInputStream(file) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 4));
+			}
+
+			@Override
+			public int available() {
+				return 2;
+			}
+
+			@Override
+			public void close() throws IOException {
+				closed[0] = true;
+				super.close();
+			}
+		});
+		MainActivity activity = Launch.open(file);
+		assertEquals("one two three", activity.editor.getText().toString());
+		assertTrue(closed[0]);
 	}
 
 	@Test
@@ -166,6 +197,23 @@ public class FilesTest {
 		assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
 		Launch.waitFor(() -> read(created).equals("New note"));
 		assertTrue(toasts().contains("Auto-saved to: \nDocuments/text2"));
+	}
+
+	@Test
+	public void documentsThatCannotHoldTheNewFileSaysNotSavedAndSaveAsStillWorks() throws Exception {
+		File documents = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+		documents.delete();
+		documents.createNewFile();
+		MainActivity activity = Launch.start(null).get();
+		activity.editor.setText("Unsaved note");
+		Launch.idle();
+		assertNull(activity.fileUri);
+		assertEquals("Not saved!", ShadowToast.getTextOfLatestToast());
+		activity.actionButton.performClick();
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		File target = Launch.write("Chosen.txt", "");
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
+		Launch.waitFor(() -> read(target).equals("Unsaved note"));
 	}
 
 	@Test

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.view.View;
+
+import java.nio.charset.Charset;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.reader.menu.TextMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -22,5 +29,26 @@ public class StartTest {
 		assertTrue(activity.readOnly);
 		assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
 		assertTrue(activity.editButton == activity.actionButton);
+	}
+
+	@Test
+	public void rotationKeepsTheButtonTheCharsetAndTheHistory() throws Exception {
+		ActivityController<MainActivity> controller = Launch.start(Uri.fromFile(Launch.write("turn.txt", "Turn")));
+		MainActivity activity = controller.get();
+		Launch.waitFor(() -> activity.editor.length() > 0);
+		TextMenu.openEncodingMenu(activity.menuController);
+		activity.menuController.button1.performClick();
+		Launch.pickCharset("latin1");
+		activity.actionButton.performClick();
+		activity.editor.setSelection(4);
+		Launch.type(activity, "s");
+		Configuration turned = new Configuration(activity.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		MainActivity recreated = controller.get();
+		assertTrue(recreated != activity);
+		assertEquals(Charset.forName("ISO-8859-1"), recreated.charset);
+		assertEquals(View.GONE, recreated.actionButton.getVisibility());
+		assertEquals(View.VISIBLE, recreated.sessionPanel.undoButton.getVisibility());
 	}
 }

@@ -3,6 +3,7 @@ package app.file.io;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +47,9 @@ public class AutoSaver {
                 file.createNewFile();
                 success = true;
             } catch (IOException e) {
-
+                // No file means no save: the user is told, and the save button below picks one.
+                this.activity.statusText = "";
+                Toast.makeText(MainActivity.appContext, "Not saved!", Toast.LENGTH_LONG).show();
             }
             if (success) {
                 this.activity.fileUri = Uri.fromFile(file);

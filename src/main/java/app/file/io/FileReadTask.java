@@ -6,6 +6,7 @@ import android.text.Spanned;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,8 +35,12 @@ public class FileReadTask implements Runnable {
         String text = null;
         byte[] data = null;
         try {
-            data = new byte[stream.available()];
-            stream.read(data);
+            // Read to the end: available() and a single read may give only part of the file.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int count = stream.read(chunk); count != -1; count = stream.read(chunk))
+                bytes.write(chunk, 0, count);
+            data = bytes.toByteArray();
             // new String replaces malformed bytes instead of throwing. An encoding mismatch is
             // therefore caught only by the strict decoder check further down.
             text = new String(data,activity.charset);
@@ -59,6 +64,11 @@ public class FileReadTask implements Runnable {
             error = "Security restriction";
         } catch (Exception e) {
             error = "Error";
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
         }
         // error is set only by the catches above. Empty means the text was read and already posted
         // to the editor.

@@ -52,9 +52,10 @@ public class FileWriteTask implements Runnable {
         // Nothing is written when no file is set. The status toast above is still shown.
         if (this.activity.fileUri != null) {
             error = "";
+            OutputStream stream = null;
             try {
                 // Mode "rwt" truncates the file, so a shorter text leaves no old bytes behind.
-                OutputStream stream = MainActivity.appContext.getContentResolver().openOutputStream(this.activity.fileUri, "rwt");
+                stream = MainActivity.appContext.getContentResolver().openOutputStream(this.activity.fileUri, "rwt");
                 OutputStreamWriter streamWriter = new OutputStreamWriter(stream, activity.charset);
                 BufferedWriter buffer = new BufferedWriter(streamWriter);
                 // The editor text is taken at write time, not when the task was queued.
@@ -70,6 +71,13 @@ public class FileWriteTask implements Runnable {
                 error = "Security restriction";
             } catch (Exception e) {
                 error = "Error";
+            } finally {
+                // A failed write still releases the stream; after a good one this does nothing.
+                try {
+                    if (stream != null)
+                        stream.close();
+                } catch (IOException e) {
+                }
             }
             // On failure, a red "Save:" dialog offers an Open button that calls openDocument to
             // choose the file again.
