@@ -90,7 +90,8 @@ public class UndoManagerTest {
 			assertEquals("x", text(activity));
 		}
 		// Undo puts a deleted single bracket back alone
-		activity = editing("f(");
+		activity.editor.setText("f(");
+		activity.editor.setSelection(2);
 		Launch.type(activity, "\b");
 		activity.sessionPanel.undoButton.performClick();
 		assertEquals("f(", text(activity));
