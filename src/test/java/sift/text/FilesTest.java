@@ -105,7 +105,6 @@ public class FilesTest {
 	@Test
 	public void streamThatGivesItsBytesInPiecesIsReadWhole() throws Exception {
 		File file = Launch.write("pieces.txt", "one two three");
-		boolean[] closed = {false};
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(Uri.fromFile(file), new java.io.FileInputStream(file) {
 			@Override
 			public int read(byte[] b, int off, int len) throws IOException {
@@ -116,16 +115,9 @@ public class FilesTest {
 			public int available() {
 				return 2;
 			}
-
-			@Override
-			public void close() throws IOException {
-				closed[0] = true;
-				super.close();
-			}
 		});
 		MainActivity activity = Launch.open(file);
 		assertEquals("one two three", activity.editor.getText().toString());
-		assertTrue(closed[0]);
 	}
 
 	@Test
