@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.reader.menu.TextMenu;
+
 /** Starts MainActivity as the system does and waits for the work it hands to other threads. */
 public class Launch {
 
@@ -74,6 +76,17 @@ public class Launch {
 				activity.editor.getText().replace(start, end, String.valueOf(key));
 			settle(activity);
 		}
+	}
+
+	/** Opens a new file, read-only, and picks a charset for it from the encoding menu. */
+	public static ActivityController<MainActivity> startInCharset(String name, String charset) throws IOException {
+		ActivityController<MainActivity> controller = start(Uri.fromFile(write(name, "Text")));
+		MainActivity activity = controller.get();
+		waitFor(() -> activity.editor.length() > 0);
+		TextMenu.openEncodingMenu(activity.menuController);
+		activity.menuController.button1.performClick();
+		pickCharset(charset);
+		return controller;
 	}
 
 	/** Types a name into the shown encoding dialog, taps the first suggestion, then OK. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.view.View;
 
 import java.nio.charset.Charset;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import app.reader.menu.TextMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,12 +30,8 @@ public class StartTest {
 
 	@Test
 	public void rotationKeepsTheButtonTheCharsetAndTheHistory() throws Exception {
-		ActivityController<MainActivity> controller = Launch.start(Uri.fromFile(Launch.write("turn.txt", "Turn")));
+		ActivityController<MainActivity> controller = Launch.startInCharset("turn.txt", "latin1");
 		MainActivity activity = controller.get();
-		Launch.waitFor(() -> activity.editor.length() > 0);
-		TextMenu.openEncodingMenu(activity.menuController);
-		activity.menuController.button1.performClick();
-		Launch.pickCharset("latin1");
 		activity.actionButton.performClick();
 		activity.editor.setSelection(4);
 		Launch.type(activity, "s");

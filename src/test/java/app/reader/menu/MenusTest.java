@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -112,12 +111,8 @@ public class MenusTest {
 
 	@Test
 	public void themeSwitchRecreatesWithTheOtherPairKeepingModeAndCharset() throws Exception {
-		ActivityController<MainActivity> controller = Launch.start(Uri.fromFile(Launch.write("theme.txt", "Text")));
+		ActivityController<MainActivity> controller = Launch.startInCharset("theme.txt", "latin1");
 		MainActivity activity = controller.get();
-		Launch.waitFor(() -> activity.editor.length() > 0);
-		TextMenu.openEncodingMenu(activity.menuController);
-		activity.menuController.button1.performClick();
-		Launch.pickCharset("latin1");
 		TextMenu menu = go(activity, 1, 1);
 		assertTrue(activity.darkTheme);
 		menu.button2.performClick();
