@@ -28,8 +28,6 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
 import androidx.documentfile.provider.DocumentFile;
 
-import app.common.text.util.TextFormatter;
-
 import app.file.io.AutoSaver;
 import app.file.io.FileLoader;
 import app.file.io.OpenFileClickListener;
@@ -145,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
 				} catch (Throwable e) {
 					prefsFile = new File(appContext.getFilesDir(), "../shared_prefs/" + oldKey + ".xml");
 				}
-				prefsFile.renameTo(new File(prefsFile.getParent(), TextFormatter.concat(cacheKey, ".xml")));
+				prefsFile.renameTo(new File(prefsFile.getParent(), cacheKey + ".xml"));
 				statusText = "Saving...";
 				fileSaver.save();
 				// The old file is deleted and the history cleared only after the save call
@@ -182,19 +180,19 @@ public class MainActivity extends AppCompatActivity {
 		useOverlay = settingString.substring(2,3).equals("1");
 		italic = settingString.substring(3,4).equals("1");
 		bold = settingString.substring(4,5).equals("1");
-		int fontSize = TextFormatter.parseIntRange(settingString, 5, 7);
-		int spacing = TextFormatter.parseIntRange(settingString, 7, 10);
-		int padding = TextFormatter.parseIntRange(settingString, 10, 12);
+		int fontSize = Integer.parseInt(settingString.substring(5, 7));
+		int spacing = Integer.parseInt(settingString.substring(7, 10));
+		int padding = Integer.parseInt(settingString.substring(10, 12));
 		boolean shadow = "1".equals(settingString.substring(20,21));
-		backgroundColor = Color.parseColor(TextFormatter.startBuilder("#").append(settingString.substring(44, 52)).toString());
-		primaryColor = Color.parseColor(TextFormatter.startBuilder("#").append(settingString.substring(28, 36)).toString());
+		backgroundColor = Color.parseColor(new StringBuilder("#").append(settingString.substring(44, 52)).toString());
+		primaryColor = Color.parseColor(new StringBuilder("#").append(settingString.substring(28, 36)).toString());
 		// This runs before super.onCreate and setContentView, so the layout is inflated with the
 		// chosen theme. The second text and background colour pair replaces the first.
 		if (darkTheme) {
 			getApplication().setTheme(R.style.Light);
 			setTheme(R.style.Light);	
 			backgroundColor = Color.parseColor("#" + settingString.substring(52,60));
-			primaryColor = Color.parseColor(TextFormatter.startBuilder("#").append(settingString.substring(36, 44)).toString());
+			primaryColor = Color.parseColor(new StringBuilder("#").append(settingString.substring(36, 44)).toString());
 		}
 		if (Build.VERSION.SDK_INT >= 23) {
 			String[] permissions = {
@@ -243,9 +241,9 @@ public class MainActivity extends AppCompatActivity {
 			if(fontSize == 0) {
 				fontSize =  Math.round(editor.getTextSize() / scale);
 			}
-			int direction = TextFormatter.parseIntRange(settingString, 21, 24);
-			int angle = TextFormatter.parseIntRange(settingString, 24, 26);
-			int blur = TextFormatter.parseIntRange(settingString, 26, 28);
+			int direction = Integer.parseInt(settingString.substring(21, 24));
+			int angle = Integer.parseInt(settingString.substring(24, 26));
+			int blur = Integer.parseInt(settingString.substring(26, 28));
 			// Example: fontSize 20, blur 3, angle 3, direction 0 gives radius 20*4/70 ≈ 1.14, dx
 			// 20*3*cos 0/30 = 2 and dy 0. The sine is negated because screen y grows downward.
 			editor.setShadowLayer(((float) fontSize) * (blur + 1) / 70, (float) (fontSize * angle * Math.cos(direction * Math.PI / 180)) / 30, (float) (-fontSize * angle * Math.sin(direction * Math.PI / 180)) / 30, 0xFF888888);
@@ -430,9 +428,9 @@ public class MainActivity extends AppCompatActivity {
 			if(actionButton.getVisibility() == View.VISIBLE) {
 				// Both fields point at the same button and are never reset, so save takes
 				// precedence over edit.
-				stateString = TextFormatter.startBuilder((saveButton != null) ? "2" : ((editButton != null) ? "3" : "1"));
+				stateString = new StringBuilder((saveButton != null) ? "2" : ((editButton != null) ? "3" : "1"));
 			} else {
-				stateString = TextFormatter.startBuilder("0");	
+				stateString = new StringBuilder("0");	
 			}
 			if(charset != StandardCharsets.UTF_8) {
 				stateString.append(charset.displayName());

@@ -16,7 +16,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.common.text.util.TextFormatter;
 import sift.text.R;
 
 public class ReplaceMenuBuilder implements View.OnClickListener
@@ -120,7 +119,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                     // "Replaced: 3".
                     finder.replaceMode++;
                     finder.caseSensitive = true;
-                    txt = TextFormatter.begin("Replaced: ").append(finder.replaceMode).toString();
+                    txt = new StringBuilder("Replaced: ").append(finder.replaceMode).toString();
                 }
 
                 if (same) finder.panel.replaceInputLayout.setError(" ");
@@ -198,7 +197,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 if (finder.matchCount > 0)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(finder.activity);
-                    builder.setMessage(TextFormatter.begin("Replace all '").append(finder.matchCount).append("' instances?").toString());
+                    builder.setMessage(new StringBuilder("Replace all '").append(finder.matchCount).append("' instances?").toString());
                     builder.setCancelable(true);
                     // Replacement runs only on Ok. Cancelling or tapping outside changes nothing.
                     builder.setPositiveButton("Ok", new ReplaceAllListener(finder));

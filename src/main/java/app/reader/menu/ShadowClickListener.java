@@ -2,8 +2,6 @@ package app.reader.menu;
 
 import android.view.View;
 
-import app.common.text.util.TextFormatter;
-
 import sift.text.R;
 
 // Text Effects: Shadow + SubMenu
@@ -37,12 +35,12 @@ public class ShadowClickListener implements View.OnClickListener {
 			// Angle, distance and blur are read from fixed settingsBuffer offsets before the
 			// labels and applyTextShadow use them. The blur and distance sliders are given the
 			// same offsets, 26 and 24.
-			host.shadowAngle = TextFormatter.parseField(host.settingsBuffer, 21, 24);
-			host.shadowDistance = TextFormatter.parseField(host.settingsBuffer, 24, 26);
-			host.shadowBlur = TextFormatter.parseField(host.settingsBuffer, 26, 28);
-			host.tagView1.setText(TextFormatter.newBuilder("Blur: ").append(host.shadowBlur).toString());
-			host.tagView2.setText(TextFormatter.newBuilder("Distance: ").append(host.shadowDistance).toString());
-			host.tagView3.setText(TextFormatter.newBuilder("Direction: ").append(host.shadowAngle).toString());
+			host.shadowAngle = Integer.parseInt(host.settingsBuffer.substring(21, 24));
+			host.shadowDistance = Integer.parseInt(host.settingsBuffer.substring(24, 26));
+			host.shadowBlur = Integer.parseInt(host.settingsBuffer.substring(26, 28));
+			host.tagView1.setText(new StringBuilder("Blur: ").append(host.shadowBlur).toString());
+			host.tagView2.setText(new StringBuilder("Distance: ").append(host.shadowDistance).toString());
+			host.tagView3.setText(new StringBuilder("Direction: ").append(host.shadowAngle).toString());
 			host.tagView1.startAnimation(host.tagAnimation);
 			host.tagView2.startAnimation(host.tagAnimation);
 			host.tagView3.startAnimation(host.tagAnimation);

@@ -2,8 +2,6 @@ package app.reader.menu;
 
 import android.view.View;
 
-import app.common.text.util.TextFormatter;
-
 import sift.text.MainActivity;
 
 /**
@@ -62,13 +60,13 @@ public class TextEditTask implements Runnable {
 				String prevStep = undoManager.stepStore.getString2(activity.cacheKey, Integer.toString(rootStep), ",-1,-1,-1,,");
 				int i1 = prevStep.indexOf(",") + 1; // int indexOf(String str, int fromIndex)
 				int i2 = prevStep.indexOf(",", i1);
-				int prevLastCursor = TextFormatter.parseNumber(prevStep, i1, i2);
+				int prevLastCursor = Integer.parseInt(prevStep.substring(i1, i2));
 				i1 = i2 + 1;
 				i2 = prevStep.indexOf(",", i1);
-				int prevCursorPos = TextFormatter.parseNumber(prevStep, i1, i2);
+				int prevCursorPos = Integer.parseInt(prevStep.substring(i1, i2));
 				i1 = i2 + 1;
 				i2 = prevStep.indexOf(",", i1);
-				int prevTextLength = TextFormatter.parseNumber(prevStep, i1, i2);
+				int prevTextLength = Integer.parseInt(prevStep.substring(i1, i2));
 				if ( cursorPos==prevTextLength ) {
 					i1 = i2 + 1;
 					// Text fields are cut by lengths taken from the offsets, not by commas,
@@ -83,7 +81,7 @@ public class TextEditTask implements Runnable {
 							// the joined text is all letters and digits, or when a single space is
 							// typed.
 							if ( lastCursor==prevTextLength ) {
-								char[] seq = TextFormatter.newBuilder(prevInsertion).append(insertedText).toString().toCharArray();
+								char[] seq = new StringBuilder(prevInsertion).append(insertedText).toString().toCharArray();
 								boolean allLetterDigit = true;
 								for( char c : seq ) {
 									if( !Character.isLetterOrDigit(c) ) {
@@ -95,7 +93,7 @@ public class TextEditTask implements Runnable {
 									this.lastCursor = prevLastCursor;
 									cursorPos = prevCursorPos;
 									deletedText = prevDeletion;
-									insertedText = TextFormatter.newBuilder(prevInsertion).append(insertedText).toString();
+									insertedText = new StringBuilder(prevInsertion).append(insertedText).toString();
 									update = false;
 								}							
 							}
@@ -142,13 +140,13 @@ public class TextEditTask implements Runnable {
 				String prevStep = undoManager.stepStore.getString2(activity.cacheKey, Integer.toString(rootStep), "0,0,0,0,,");
 				int i1 = prevStep.indexOf(",") + 1;                 // int indexOf(String str, int fromIndex)
 				int i2 = prevStep.indexOf(",", i1);
-				int start = TextFormatter.parseNumber(prevStep, i1, i2);
+				int start = Integer.parseInt(prevStep.substring(i1, i2));
 				i1 = i2 + 1;
 				i2 = prevStep.indexOf(",", i1);
-				int newStart = TextFormatter.parseNumber(prevStep, i1, i2);
+				int newStart = Integer.parseInt(prevStep.substring(i1, i2));
 				i1 = i2 + 1;
 				i2 = prevStep.indexOf(",", i1);
-				int end = TextFormatter.parseNumber(prevStep, i1, i2);
+				int end = Integer.parseInt(prevStep.substring(i1, i2));
 				// Example: start 2, newStart 5, end 4 gives i1 = i2+1+3+1+2. That is just past the
 				// inserted text, so any old trailing field is dropped.
 				i1 = i2 + 1 + (newStart - start) + 1;               // "+1" for the delimiter between deleted and inserted text

@@ -51,7 +51,6 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.Set;
 
-import app.common.text.util.TextFormatter;
 import sift.text.MainActivity;
 import sift.text.R;
 
@@ -185,7 +184,7 @@ public class TextMenu
 		if (menuHelper.activity.charset == StandardCharsets.UTF_8) {
 			menuHelper.tagView1.setText("Unicode UTF-8");
 		} else {
-			menuHelper.tagView1.setText(TextFormatter.newBuilder("Charset: ").append(menuHelper.activity.charset.displayName()).toString());
+			menuHelper.tagView1.setText(new StringBuilder("Charset: ").append(menuHelper.activity.charset.displayName()).toString());
 		}
 		menuHelper.tagView2.setText("Font effects");
 		menuHelper.tagView3.setText("Font face");
@@ -224,8 +223,8 @@ public class TextMenu
 
 		menuHelper.button2.setImageResource(R.drawable.menu_text_line_spacing);
 		// Stored as three digits in hundredths, so "120" shows 1.2.
-		menuHelper.value = TextFormatter.parseInt(menuHelper.settingsBuffer, 7, 10);
-		menuHelper.tagView2.setText(TextFormatter.newBuilder("Line spacing: ").append(menuHelper.value / 100f).toString());
+		menuHelper.value = Integer.parseInt(menuHelper.settingsBuffer.substring(7, 10));
+		menuHelper.tagView2.setText(new StringBuilder("Line spacing: ").append(menuHelper.value / 100f).toString());
 
 		if (menuHelper.activity.nonTextFile) {
 			menuHelper.button3.setImageResource(R.drawable.menu_text_line_wrap_off);
@@ -256,8 +255,8 @@ public class TextMenu
 		menuHelper.button3.setImageResource(R.drawable.menu_text_review_tts_settings);
 		menuHelper.tagView1.setText("Play / Pause");
 		// Stored as two digits in tenths, so "10" shows 1.0.
-		menuHelper.value = TextFormatter.parseInt(menuHelper.settingsBuffer, 12, 14);
-		menuHelper.tagView2.setText(TextFormatter.newBuilder("Speed: ").append(menuHelper.value / 10f).toString());
+		menuHelper.value = Integer.parseInt(menuHelper.settingsBuffer.substring(12, 14));
+		menuHelper.tagView2.setText(new StringBuilder("Speed: ").append(menuHelper.value / 10f).toString());
 		menuHelper.tagView3.setText("Voice settings");
 		menuHelper.tagView1.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
@@ -305,15 +304,15 @@ public class TextMenu
 			menuHelper.tagView1.setText("Shadow: OFF");
 		} else {
 			menuHelper.tagView1.setText("Shadow: ON");
-			menuHelper.shadowAngle = TextFormatter.parseInt(menuHelper.settingsBuffer, 21, 24);
-			menuHelper.shadowDistance = TextFormatter.parseInt(menuHelper.settingsBuffer, 24, 26);
-			menuHelper.shadowBlur = TextFormatter.parseInt(menuHelper.settingsBuffer, 26, 28);
+			menuHelper.shadowAngle = Integer.parseInt(menuHelper.settingsBuffer.substring(21, 24));
+			menuHelper.shadowDistance = Integer.parseInt(menuHelper.settingsBuffer.substring(24, 26));
+			menuHelper.shadowBlur = Integer.parseInt(menuHelper.settingsBuffer.substring(26, 28));
 		}
 		menuHelper.tagView2.setText("Color");
 		menuHelper.density = menuHelper.context.getResources().getDisplayMetrics().density;
 		// Converts text size from pixels to dp, so 42 px at density 3 gives 14.
 		menuHelper.value = Math.round(menuHelper.editor.getTextSize() / menuHelper.density);
-		menuHelper.tagView3.setText(TextFormatter.newBuilder("Size: ").append(menuHelper.value).toString());
+		menuHelper.tagView3.setText(new StringBuilder("Size: ").append(menuHelper.value).toString());
 		menuHelper.tagView1.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView3.startAnimation(menuHelper.tagAnimation);
@@ -962,7 +961,7 @@ public class TextMenu
 		String str = String.valueOf(newVal);
 		for (int i = length - 1; i > 0; i--) {
 			if (str.length() < length) {
-				str = TextFormatter.concat("0", str);
+				str = "0" + str;
 			}
 		}
 		int endIndex = startIndex + length;
@@ -1404,8 +1403,8 @@ public class TextMenu
 			tagView2.setText("Fullscreen: OFF");
 		}
 		button3.setImageResource(R.drawable.menu_page_margins);
-		value = TextFormatter.parseInt(settingsBuffer, 10, 12);
-		tagView3.setText(TextFormatter.newBuilder("Margins: ").append(value).toString());
+		value = Integer.parseInt(settingsBuffer.substring(10, 12));
+		tagView3.setText(new StringBuilder("Margins: ").append(value).toString());
 		tagView1.startAnimation(tagAnimation);
 		tagView2.startAnimation(tagAnimation);
 		tagView3.startAnimation(tagAnimation);

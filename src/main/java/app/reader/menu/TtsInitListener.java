@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Set;
 
-import app.common.text.util.TextFormatter;
 
 public class TtsInitListener implements TextToSpeech.OnInitListener
 {
@@ -38,7 +37,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
                 host.locales.add(0, Locale.US);
             }
 
-            host.localeIndex = TextFormatter.extractBits(host.settingsBuffer, 16, 18);
+            host.localeIndex = Integer.parseInt(host.settingsBuffer.substring(16, 18));
             // 0 leaves the engine's default language.
             if (host.localeIndex != 0)
             {
@@ -48,7 +47,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
             // Voices are loaded after the language is set; voiceIndex is 1-based into that list,
             // with 0 meaning default.
             host.loadVoices();
-            host.voiceIndex = TextFormatter.extractBits(host.settingsBuffer, 18, 20);
+            host.voiceIndex = Integer.parseInt(host.settingsBuffer.substring(18, 20));
             if (host.voiceIndex != 0)
             {
                 host.tts.setVoice(host.voices.get(host.voiceIndex - 1));
@@ -56,7 +55,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
 
             // Rate and pitch are stored in tenths; 10 gives 1.0, the normal speed or pitch.
             host.tts.setSpeechRate((float) host.value / 10f);
-            host.tts.setPitch((float) TextFormatter.extractBits(host.settingsBuffer, 14, 16) / 10f);
+            host.tts.setPitch((float) Integer.parseInt(host.settingsBuffer.substring(14, 16)) / 10f);
         }
         else
         {

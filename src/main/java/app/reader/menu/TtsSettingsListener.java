@@ -2,7 +2,6 @@ package app.reader.menu;
 
 import android.view.View;
 
-import app.common.text.util.TextFormatter;
 import sift.text.R;
 
 public class TtsSettingsListener implements View.OnClickListener
@@ -27,8 +26,8 @@ public class TtsSettingsListener implements View.OnClickListener
         host.button3.setImageResource(R.drawable.menu_text_review_tts_settings_language);
 
         // Pitch is stored in tenths, so a stored 10 shows as "Pitch: 1.0".
-        host.value = TextFormatter.extractBits(host.settingsBuffer, 14, 16);
-        host.tagView1.setText(TextFormatter.begin("Pitch: ").append((float) host.value / 10f).toString());
+        host.value = Integer.parseInt(host.settingsBuffer.substring(14, 16));
+        host.tagView1.setText(new StringBuilder("Pitch: ").append((float) host.value / 10f).toString());
         host.tagView2.setText("Voices");
         // localeIndex 0 means the engine default. Other values are 1-based, so index 1 maps to
         // languages.get(0).

@@ -14,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.common.text.util.TextFormatter;
-
 import sift.text.MainActivity;
 import sift.text.R;
 
@@ -223,26 +221,26 @@ public class UndoManager {
             step = stepStore.getString2(activity.cacheKey, Integer.toString(rootStep), null);
             int i1 = step.indexOf(",") + 1; // int indexOf(String str, int fromIndex)
             int i2 = step.indexOf(",", i1);
-            start = TextFormatter.parseNumber(step, i1, i2);
+            start = Integer.parseInt(step.substring(i1, i2));
             i1 = i2 + 1;
             i2 = step.indexOf(",", i1);
-            newEnd = TextFormatter.parseNumber(step, i1, i2);
+            newEnd = Integer.parseInt(step.substring(i1, i2));
             i1 = i2 + 1;
             i2 = step.indexOf(",", i1);
-            end = TextFormatter.parseNumber(step, i1, i2);
+            end = Integer.parseInt(step.substring(i1, i2));
             i1 = i2 + 1;
             text = step.substring(i1, i1 + newEnd - start);
         } else { // move to .fromEdit step
             step = stepStore.getString2(activity.cacheKey, Integer.toString(rootTargetStep), null);
             int i1 = step.indexOf(",") + 1;
             int i2 = step.indexOf(",", i1);
-            start = TextFormatter.parseNumber(step, i1, i2);
+            start = Integer.parseInt(step.substring(i1, i2));
             i1 = i2 + 1;
             i2 = step.indexOf(",", i1);
-            end = TextFormatter.parseNumber(step, i1, i2);
+            end = Integer.parseInt(step.substring(i1, i2));
             i1 = i2 + 1;
             i2 = step.indexOf(",", i1);
-            newEnd = TextFormatter.parseNumber(step, i1, i2);
+            newEnd = Integer.parseInt(step.substring(i1, i2));
             i1 = i2 + 1 + (end - start) + 1; // "+1" for the delimiter between deleted and inserted text
             text = step.substring(i1, i1 + newEnd - start);
         }
@@ -253,14 +251,14 @@ public class UndoManager {
         step = stepStore.getString2(activity.cacheKey, Integer.toString(rootTargetStep), "0,0,0,0,,");
         int i1 = step.indexOf(",") + 1;                 // int indexOf(String str, int fromIndex)
         int i2 = step.indexOf(",", i1);
-        int stepStart = TextFormatter.parseNumber(step, i1, i2);
+        int stepStart = Integer.parseInt(step.substring(i1, i2));
         i1 = i2 + 1;
         i2 = step.indexOf(",", i1);
-        int stepEnd = TextFormatter.parseNumber(step, i1, i2);
+        int stepEnd = Integer.parseInt(step.substring(i1, i2));
         i1 = i2 + 1;
         i2 = step.indexOf(",", i1);
         int charsetDelimiter = i2 + 1 + (stepEnd - stepStart) + 1; // "+1" for the delimiter between deleted and inserted text
-        charsetDelimiter += TextFormatter.parseNumber(step, i1, i2) - stepStart;
+        charsetDelimiter += Integer.parseInt(step.substring(i1, i2)) - stepStart;
 
         if (step.lastIndexOf(",") == charsetDelimiter) { // .charset
             Charset charset = Charset.forName(step.substring(charsetDelimiter + 1));
@@ -270,7 +268,7 @@ public class UndoManager {
                     if (charset== StandardCharsets.UTF_8)
                         activity.menuController.tagView1.setText("Unicode UTF-8");
                     else
-                        activity.menuController.tagView1.setText(TextFormatter.newBuilder("Charset: ").append(activity.charset.displayName()).toString());
+                        activity.menuController.tagView1.setText(new StringBuilder("Charset: ").append(activity.charset.displayName()).toString());
                 }
             }
         }
