@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
 		// every fixed slice below stays in range; the highest one ends at index 60.
 		if (capacityNeeded < 61) {
 			settingString = defaultCol;
-			cacheStore.putString2("Text.Settings", "prefs", settingString);
+			cacheStore.putString("Text.Settings", "prefs", settingString);
 		}
 		// Settings layout as read here: indexes 0-4 are one-character flags, 5-6 the font size in
 		// dp, 7-9 the line spacing in percent, 10-11 the padding in dp, 20 the shadow flag, 21-27

@@ -184,7 +184,7 @@ public class FilesTest {
 		activity.editor.setText("New note");
 		File created = new File(documents, "text2.txt");
 		assertEquals(Uri.fromFile(created), activity.fileUri);
-		assertEquals(created.getPath(), activity.cacheStore.getString2("Text.History", "cacheUri", ""));
+		assertEquals(created.getPath(), activity.cacheStore.getString("Text.History", "cacheUri", ""));
 		assertTrue(activity.saveButton == activity.actionButton);
 		assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
 		Launch.waitFor(() -> read(created).equals("New note"));
@@ -256,7 +256,7 @@ public class FilesTest {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
 		Launch.waitFor(() -> read(target).equals("Keep this"));
 		assertFalse(old.exists());
-		assertEquals("", activity.cacheStore.getString2("Text.History", "cacheUri", ""));
+		assertEquals("", activity.cacheStore.getString("Text.History", "cacheUri", ""));
 		assertEquals(View.GONE, activity.actionButton.getVisibility());
 		assertEquals("Kept", Launch.title(activity));
 	}
@@ -298,12 +298,12 @@ public class FilesTest {
 		File saved = activity.menuController.outputFile;
 		activity.menuController.button1.performClick();
 		assertFalse(saved.exists());
-		assertEquals("", activity.cacheStore.getString2("Text.History", "cacheUri", ""));
+		assertEquals("", activity.cacheStore.getString("Text.History", "cacheUri", ""));
 
 		activity = lastSession("Old again");
 		activity.editor.getOnFocusChangeListener().onFocusChange(activity.editor, true);
 		assertFalse(activity.menuController.outputFile.exists());
-		assertEquals("", activity.cacheStore.getString2("Text.History", "cacheUri", ""));
+		assertEquals("", activity.cacheStore.getString("Text.History", "cacheUri", ""));
 		assertNull(activity.fileUri);
 	}
 
@@ -313,7 +313,7 @@ public class FilesTest {
 		MainActivity activity = Launch.start(null).get();
 		assertNull(activity.menuController.documentUri);
 		assertEquals(0, activity.menuController.menuState);
-		assertEquals("", activity.cacheStore.getString2("Text.History", "cacheUri", ""));
+		assertEquals("", activity.cacheStore.getString("Text.History", "cacheUri", ""));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class AutoSaver {
                 this.activity.cacheKey = this.activity.fileUri.getPath().replace("/", "@").replace(":","@");
                 this.activity.cacheStore.clearPrefs(activity.cacheKey);
                 this.activity.getIntent().setData(this.activity.fileUri);
-                this.activity.cacheStore.putString2("Text.History", "cacheUri", this.activity.fileUri.getPath());
+                this.activity.cacheStore.putString("Text.History", "cacheUri", this.activity.fileUri.getPath());
                 this.activity.restoreShown = true;
                 // Both flags are set so no restore offer follows for this newly created file.
                 MainActivity.restoreOffered = Boolean.TRUE;

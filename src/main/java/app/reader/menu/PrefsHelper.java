@@ -22,7 +22,7 @@ public class PrefsHelper
         return MainActivity.appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public String getString2(String prefsName, String key, String defValue)
+    public String getString(String prefsName, String key, String defValue)
     {
         return getPrefs(prefsName).getString(key, defValue);
     }
@@ -30,17 +30,17 @@ public class PrefsHelper
     /**
      * Returns a boxed Integer; the stored value or defValue is never null.
      */
-    public Integer getInt2(String prefsName, String key, int defValue)
+    public Integer getInt(String prefsName, String key, int defValue)
     {
         return getPrefs(prefsName).getInt(key, defValue);
     }
 
-    public void putString2(String prefsName, String key, String value)
+    public void putString(String prefsName, String key, String value)
     {
         getPrefs(prefsName).edit().putString(key, value).apply();
     }
 
-    public void putInt2(String prefsName, String key, int value)
+    public void putInt(String prefsName, String key, int value)
     {
         getPrefs(prefsName).edit().putInt(key, value).apply();
     }

@@ -34,7 +34,7 @@ public class TextEditTask implements Runnable {
 	@Override
 	public void run() {
 		boolean update = true;
-		int lastStep = undoManager.stepStore.getInt2(activity.cacheKey, "lastStep", 0);
+		int lastStep = undoManager.stepStore.getInt(activity.cacheKey, "lastStep", 0);
 		final boolean first = (lastStep==0);
 		
 		// This task runs off the main thread, so view changes are posted to the UI thread.
@@ -57,7 +57,7 @@ public class TextEditTask implements Runnable {
 			if ( rootStep==lastStep ) {
 				// With no record, as at step 0, the default makes every offset -1. cursorPos can
 				// never equal -1, so no merge happens.
-				String prevStep = undoManager.stepStore.getString2(activity.cacheKey, Integer.toString(rootStep), ",-1,-1,-1,,");
+				String prevStep = undoManager.stepStore.getString(activity.cacheKey, Integer.toString(rootStep), ",-1,-1,-1,,");
 				int i1 = prevStep.indexOf(",") + 1; // int indexOf(String str, int fromIndex)
 				int i2 = prevStep.indexOf(",", i1);
 				int prevLastCursor = Integer.parseInt(prevStep.substring(i1, i2));
@@ -126,7 +126,7 @@ public class TextEditTask implements Runnable {
 		// A merged step keeps its number, and its record is overwritten below.
 		if( update ) {
 			lastStep++;
-			undoManager.stepStore.putInt2(activity.cacheKey, "lastStep", lastStep);
+			undoManager.stepStore.putInt(activity.cacheKey, "lastStep", lastStep);
 		}
 		
 		// The leading own number makes this record its own root for findRootStep.
@@ -137,7 +137,7 @@ public class TextEditTask implements Runnable {
 			undoManager.ignoreChanges = false;
 			if( lastStep>0 ) {
 				int rootStep = undoManager.findRootStep(lastStep - 1);
-				String prevStep = undoManager.stepStore.getString2(activity.cacheKey, Integer.toString(rootStep), "0,0,0,0,,");
+				String prevStep = undoManager.stepStore.getString(activity.cacheKey, Integer.toString(rootStep), "0,0,0,0,,");
 				int i1 = prevStep.indexOf(",") + 1;                 // int indexOf(String str, int fromIndex)
 				int i2 = prevStep.indexOf(",", i1);
 				int start = Integer.parseInt(prevStep.substring(i1, i2));
@@ -152,10 +152,10 @@ public class TextEditTask implements Runnable {
 				i1 = i2 + 1 + (newStart - start) + 1;               // "+1" for the delimiter between deleted and inserted text
 				i1 += end - start;
 				prevStep = prevStep.substring(0, i1) + "," + undoManager.pendingText;
-				undoManager.stepStore.putString2(activity.cacheKey, Integer.toString(lastStep - 1), prevStep);
+				undoManager.stepStore.putString(activity.cacheKey, Integer.toString(lastStep - 1), prevStep);
 			}
 			step += "," + activity.charset.displayName();
 		}
-		undoManager.stepStore.putString2(activity.cacheKey, Integer.toString(lastStep), step);
+		undoManager.stepStore.putString(activity.cacheKey, Integer.toString(lastStep), step);
 	}
 }

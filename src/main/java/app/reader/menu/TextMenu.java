@@ -339,7 +339,7 @@ public class TextMenu
 	{
 		int prefOffset = menuHelper.getPrefOffset();
 		menuHelper.settingsBuffer.replace(prefOffset, prefOffset + 8, String.format("%08x", menuHelper.currentColor));
-		menuHelper.prefsStore.putString2("Text.Settings", "prefs", menuHelper.settingsBuffer.toString());
+		menuHelper.prefsStore.putString("Text.Settings", "prefs", menuHelper.settingsBuffer.toString());
 	}
 
 	/**
@@ -966,7 +966,7 @@ public class TextMenu
 		}
 		int endIndex = startIndex + length;
 		sb.replace(startIndex, endIndex, str);
-		prefsStore.putString2("Text.Settings", "prefs", settingsBuffer.toString());
+		prefsStore.putString("Text.Settings", "prefs", settingsBuffer.toString());
 	}
 
 	/**

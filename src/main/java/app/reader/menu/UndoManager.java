@@ -128,7 +128,7 @@ public class UndoManager {
 
         // Each undo raises lastStep by one and lowers its pointer by one. Half the gap is
         // therefore the number of redos left.
-        int lastStep = stepStore.getInt2(this.activity.cacheKey, "lastStep", 0);
+        int lastStep = stepStore.getInt(this.activity.cacheKey, "lastStep", 0);
         int prevStep = getPrevStep(lastStep);
         if (prevStep != 0)
             undoButton.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class UndoManager {
     public int getPrevStep(int fromStep) {
         int toStep = 0;
         if (fromStep!=0) {
-            String step = stepStore.getString2(activity.cacheKey, Integer.toString(fromStep), null);
+            String step = stepStore.getString(activity.cacheKey, Integer.toString(fromStep), null);
             toStep = Integer.valueOf(step.substring(0, step.indexOf(",")));
         }
         return toStep;
@@ -173,7 +173,7 @@ public class UndoManager {
      * Undo appends a pointer record. Redo only lowers lastStep and reuses the records above it.
      */
     public void moveHistory(boolean up) { // true = Undo | false = Redo
-    	int lastStep = stepStore.getInt2(activity.cacheKey, "lastStep", 0);
+    	int lastStep = stepStore.getInt(activity.cacheKey, "lastStep", 0);
         // The editor replace below must not be recorded as a new edit.
         recordChanges = false;
         int rootStep = findRootStep(lastStep);
@@ -191,8 +191,8 @@ public class UndoManager {
                 undoCounterView.setVisibility(View.VISIBLE);
                 undoCounterView.setText(String.valueOf((lastStep - toStep) / 2));
             }
-            stepStore.putInt2(activity.cacheKey, "lastStep", lastStep);
-            stepStore.putString2(activity.cacheKey, Integer.toString(lastStep), toStep + ",");
+            stepStore.putInt(activity.cacheKey, "lastStep", lastStep);
+            stepStore.putString(activity.cacheKey, Integer.toString(lastStep), toStep + ",");
         } else {
         	lastStep -= 1;
             // Redo from 5 goes to 4, whose pointer is 2. At 3 the record points to itself, so redo
@@ -206,7 +206,7 @@ public class UndoManager {
                 undoCounterView.setVisibility(View.VISIBLE);
                 undoCounterView.setText(String.valueOf((lastStep - toStep) / 2));
             }
-            stepStore.putInt2(activity.cacheKey, "lastStep", lastStep);
+            stepStore.putInt(activity.cacheKey, "lastStep", lastStep);
         }
         int rootTargetStep = findRootStep(toStep);
         int start;
@@ -218,7 +218,7 @@ public class UndoManager {
         // text goes back over its new text. Otherwise rootTargetStep's inserted text replaces its
         // old range.
         if (rootStep > rootTargetStep) { // move to .toEdit step
-            step = stepStore.getString2(activity.cacheKey, Integer.toString(rootStep), null);
+            step = stepStore.getString(activity.cacheKey, Integer.toString(rootStep), null);
             int i1 = step.indexOf(",") + 1; // int indexOf(String str, int fromIndex)
             int i2 = step.indexOf(",", i1);
             start = Integer.parseInt(step.substring(i1, i2));
@@ -231,7 +231,7 @@ public class UndoManager {
             i1 = i2 + 1;
             text = step.substring(i1, i1 + newEnd - start);
         } else { // move to .fromEdit step
-            step = stepStore.getString2(activity.cacheKey, Integer.toString(rootTargetStep), null);
+            step = stepStore.getString(activity.cacheKey, Integer.toString(rootTargetStep), null);
             int i1 = step.indexOf(",") + 1;
             int i2 = step.indexOf(",", i1);
             start = Integer.parseInt(step.substring(i1, i2));
@@ -248,7 +248,7 @@ public class UndoManager {
         // charsetDelimiter lands just past the inserted text, where a trailing charset field's
         // comma sits. Without that field it equals the string length, so lastIndexOf never
         // matches.
-        step = stepStore.getString2(activity.cacheKey, Integer.toString(rootTargetStep), "0,0,0,0,,");
+        step = stepStore.getString(activity.cacheKey, Integer.toString(rootTargetStep), "0,0,0,0,,");
         int i1 = step.indexOf(",") + 1;                 // int indexOf(String str, int fromIndex)
         int i2 = step.indexOf(",", i1);
         int stepStart = Integer.parseInt(step.substring(i1, i2));

@@ -35,7 +35,7 @@ public class MenusTest {
 	}
 
 	static String prefs(MainActivity activity) {
-		return activity.cacheStore.getString2("Text.Settings", "prefs", "");
+		return activity.cacheStore.getString("Text.Settings", "prefs", "");
 	}
 
 	static String tags(TextMenu menu) {

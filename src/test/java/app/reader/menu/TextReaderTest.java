@@ -148,7 +148,7 @@ public class TextReaderTest {
 		menu.button1.performClick();
 		menu.slider.setProgress(7);
 		assertEquals(0.8f, engine(menu).pitch, 0.001f);
-		assertEquals("08", menu.activity.cacheStore.getString2("Text.Settings", "prefs", "").substring(14, 16));
+		assertEquals("08", menu.activity.cacheStore.getString("Text.Settings", "prefs", "").substring(14, 16));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class UndoManagerTest {
 	}
 
 	static int steps(MainActivity activity) {
-		return activity.sessionPanel.stepStore.getInt2(activity.cacheKey, "lastStep", 0);
+		return activity.sessionPanel.stepStore.getInt(activity.cacheKey, "lastStep", 0);
 	}
 
 	@Test
