@@ -36,7 +36,7 @@ import app.reader.menu.DeleteHistoryListener;
 import app.reader.menu.FullscreenHelper;
 import app.reader.menu.PrefsHelper;
 import app.reader.menu.RestoreSessionListener;
-import app.reader.menu.SearchFocusListener;
+import app.reader.menu.SessionFocusListener;
 import app.reader.menu.TextMenu;
 import app.reader.menu.UndoManager;
 
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
 					menuController.tagView2.startAnimation(menuController.tagAnimation);
 					menuController.button1.setOnClickListener(new DeleteHistoryListener(menuController));
 					menuController.button2.setOnClickListener(new RestoreSessionListener(menuController));
-					menuController.editor.setOnFocusChangeListener(new SearchFocusListener(menuController));
+					menuController.editor.setOnFocusChangeListener(new SessionFocusListener(menuController));
 				}
 			}
 		}

@@ -40,10 +40,9 @@ public class AlignClickListener implements View.OnClickListener {
 		host.tagView1.startAnimation(host.tagAnimation);
 		host.tagView2.startAnimation(host.tagAnimation);
 		host.tagView3.startAnimation(host.tagAnimation);
-		// Right and center share alignment codes 1 and 2. The third button is labelled left but
-		// wired to GravityToggleListener.
+		// Right, center and left set alignment codes 1, 2 and 3.
 		host.button1.setOnClickListener(new AlignRightClickListener(host));
 		host.button2.setOnClickListener(new AlignCenterClickListener(host));
-		host.button3.setOnClickListener(new GravityToggleListener(host));
+		host.button3.setOnClickListener(new AlignLeftClickListener(host));
 	}
 }

@@ -3,36 +3,34 @@ package app.reader.menu;
 import android.graphics.Typeface;
 import android.view.View;
 
+// ~ Bold + Italic ~
 public class ItalicToggleListener implements View.OnClickListener {
-
-	public final TextMenu panel;
-
-	public void onClick(View v) {
-		// Flips activity.bold and reapplies the typeface, combined with the current italic flag.
-		boolean boldToggled = !panel.activity.bold;
-		panel.activity.bold = boldToggled;
-
-		panel.tintButton(panel.button1, boldToggled);
-
-		if (panel.activity.bold) {
-			if (panel.activity.italic) {
-				panel.editor.setTypeface(null, Typeface.BOLD_ITALIC);
-			} else {
-				panel.editor.setTypeface(null, Typeface.BOLD);
-			}
-		} else if (panel.activity.italic) {
-			panel.editor.setTypeface(null, Typeface.ITALIC);
-		} else {
-			panel.editor.setTypeface(null, Typeface.NORMAL);
-		}
-
-		// Saves the new bold state as 1 or 0.
-		panel.savePrefValue(4, 1, (panel.activity.bold ? 1 : 0));
-	}
-
+	public final TextMenu host;
 
 	public ItalicToggleListener(TextMenu host) {
-		this.panel = host;
+		this.host = host;
 	}
 
+	@Override
+	public void onClick(View v) {
+		// Only italic toggles; bold comes from activity.bold so the two combine into one Typeface
+		// style.
+		host.activity.italic = !host.activity.italic;
+		host.tintButton(host.button2, host.activity.italic);
+		int font = 0;
+		if (host.activity.italic) {
+			if (host.activity.bold)
+				host.editor.setTypeface(null, Typeface.BOLD_ITALIC);
+			else
+				host.editor.setTypeface(null, Typeface.ITALIC);
+			// The saved value is 1 whenever italic is on, whatever bold is.
+			font = 1;
+		} else {
+			if (host.activity.bold)
+				host.editor.setTypeface(null, Typeface.BOLD);
+			else
+				host.editor.setTypeface(null, Typeface.NORMAL);
+		}
+		host.savePrefValue(3, 1, font); // FONT1 + FONT2
+	}
 }

@@ -125,8 +125,8 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 if (same) finder.panel.replaceInputLayout.setError(" ");
 
                 finder.panel.replaceInputLayout.setHint(txt);
-                // ReloadTask runs 350 ms later on this thread's looper.
-                if (cont) new Handler().postDelayed(new ReloadTask(finder), 350);
+                // FindAgainTask runs 350 ms later on this thread's looper.
+                if (cont) new Handler().postDelayed(new FindAgainTask(finder), 350);
             }
         });
 

@@ -46,7 +46,7 @@ public class ShadowClickListener implements View.OnClickListener {
 			host.tagView3.startAnimation(host.tagAnimation);
 			host.button1.setOnClickListener(new BlurClickListener(host));
 			host.button2.setOnClickListener(new DistanceClickListener(host));
-			host.button3.setOnClickListener(new MenuCloseListener(host));
+			host.button3.setOnClickListener(new DirectionClickListener(host));
 			host.applyTextShadow();
 			host.savePrefValue(20, 1, 1); // EFFECT1 + EFFECT2 : Shadow Effect
 		}

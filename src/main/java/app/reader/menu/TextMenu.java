@@ -168,9 +168,9 @@ public class TextMenu
 		menuHelper.tagView1.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView3.startAnimation(menuHelper.tagAnimation);
-		menuHelper.button1.setOnClickListener(new RefreshClickListener(menuHelper));
-		menuHelper.button2.setOnClickListener(new TextCounterClickListener(menuHelper));
-		menuHelper.button3.setOnClickListener(new ResetClickListener(menuHelper));
+		menuHelper.button1.setOnClickListener(new ParagraphClickListener(menuHelper));
+		menuHelper.button2.setOnClickListener(new TextReviewClickListener(menuHelper));
+		menuHelper.button3.setOnClickListener(new TextReaderClickListener(menuHelper));
 	}
 
 	public static void openEncodingMenu(final TextMenu menuHelper)
@@ -191,9 +191,9 @@ public class TextMenu
 		menuHelper.tagView1.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView3.startAnimation(menuHelper.tagAnimation);
-		menuHelper.button1.setOnClickListener(new LaunchDialogClickListener(menuHelper));
-		menuHelper.button2.setOnClickListener(new HelperClickListener(menuHelper));
-		menuHelper.button3.setOnClickListener(new BoldClickListener(menuHelper));
+		menuHelper.button1.setOnClickListener(new EncodingClickListener(menuHelper));
+		menuHelper.button2.setOnClickListener(new FontEffectsClickListener(menuHelper));
+		menuHelper.button3.setOnClickListener(new FontFaceClickListener(menuHelper));
 	}
 
 	public static void openTextSettingsMenu(final TextMenu menuHelper)
@@ -243,7 +243,7 @@ public class TextMenu
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView3.startAnimation(menuHelper.tagAnimation);
 		menuHelper.button1.setOnClickListener(new AlignClickListener(menuHelper));
-		menuHelper.button2.setOnClickListener(new ScaleLargeClickListener(menuHelper));
+		menuHelper.button2.setOnClickListener(new LineSpacingClickListener(menuHelper));
 		menuHelper.button3.setOnClickListener(new WrapLinesClickListener(menuHelper));
 	}
 
@@ -261,8 +261,8 @@ public class TextMenu
 		menuHelper.tagView1.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView3.startAnimation(menuHelper.tagAnimation);
-		menuHelper.speakPauseListener = new ToggleOptionsListener(menuHelper);
-		menuHelper.speakPlayListener = new ToggleFilterListener(menuHelper);
+		menuHelper.speakPauseListener = new SpeakPauseListener(menuHelper);
+		menuHelper.speakPlayListener = new SpeakPlayListener(menuHelper);
 		if (menuHelper.speaking) {
 			menuHelper.button1.setImageResource(R.drawable.menu_text_review_tts_pause);
 			menuHelper.button1.setOnClickListener(menuHelper.speakPauseListener);
@@ -272,7 +272,7 @@ public class TextMenu
 			// While idle, the menu button shows the close icon; closeMenu restores the usual icon.
 			menuHelper.menuButton.setImageResource(R.drawable.menu_text_review_tts_close);
 		}
-		menuHelper.button2.setOnClickListener(new MenuOpenListener(menuHelper));
+		menuHelper.button2.setOnClickListener(new SpeedClickListener(menuHelper));
 		menuHelper.button3.setOnClickListener(new TtsSettingsListener(menuHelper));
 		menuHelper.quickMenuLayout.setVisibility(View.INVISIBLE);
 		if (menuHelper.activity.readOnly) {
@@ -317,8 +317,8 @@ public class TextMenu
 		menuHelper.tagView2.startAnimation(menuHelper.tagAnimation);
 		menuHelper.tagView3.startAnimation(menuHelper.tagAnimation);
 		menuHelper.button1.setOnClickListener(new ShadowClickListener(menuHelper));
-		menuHelper.button2.setOnClickListener(new MenuModeClickListener(menuHelper));
-		menuHelper.button3.setOnClickListener(new ScaleSmallClickListener(menuHelper));
+		menuHelper.button2.setOnClickListener(new TextColorClickListener(menuHelper));
+		menuHelper.button3.setOnClickListener(new FontSizeClickListener(menuHelper));
 	}
 
 	/**
@@ -726,7 +726,7 @@ public class TextMenu
 	public void closeMenu() {
 		menuInAnimation = AnimationUtils.loadAnimation(context, R.anim.menu_in);
 		menuButton.startAnimation(menuInAnimation);
-		menuButton.setOnClickListener(new UndoClickListener2(this));
+		menuButton.setOnClickListener(new PageMenuClickListener(this));
 		menuLayout.setVisibility(View.GONE);
 		quickMenuLayout.setVisibility(View.GONE);
 		if (menuBackButton != null) {
@@ -898,7 +898,7 @@ public class TextMenu
 					prevButton.setImageResource(R.drawable.next);
 					// The "next" icon rotated by 180 degrees serves as the backward arrow.
 					prevButton.setRotation(0 + 180);
-					prevButton.setOnClickListener(new FindNextListener(TextMenu.this));
+					prevButton.setOnClickListener(new FindPreviousListener(TextMenu.this));
 
 					// Accent colour at 75% of its own alpha, so an alpha of 255 becomes 191.
 					final int textFieldColor = ColorUtils.setAlphaComponent(activity.backgroundColor, (int) (0.75f * Color.alpha(activity.backgroundColor)));
@@ -928,10 +928,10 @@ public class TextMenu
 		quickMenuLayout.setVisibility(View.VISIBLE);
 		menuDimAnimation = AnimationUtils.loadAnimation(context, R.anim.menu_dim);
 		menuButton.startAnimation(menuDimAnimation);
-		menuButton.setOnClickListener(new ClickListener(TextMenu.this));
+		menuButton.setOnClickListener(new CloseMenuClickListener(TextMenu.this));
 		if (menuBackButton == null) {
 			menuBackButton = activity.findViewById(R.id.menuBackBtn);
-			menuBackButton.setOnClickListener(new ToolbarClickListener(TextMenu.this));
+			menuBackButton.setOnClickListener(new MenuBackClickListener(TextMenu.this));
 		}
 		// 0xFF * 59 / 100 = 150, about 59% opaque.
 		menuBackButton.setImageAlpha(0xFF * 59 / 100);

@@ -46,7 +46,7 @@ public class TtsSettingsListener implements View.OnClickListener
         host.tagView3.startAnimation(host.tagAnimation);
 
         // Reassigns all three buttons so they act on the TTS settings submenu.
-        host.button1.setOnClickListener(new OptionClickListener(host));
+        host.button1.setOnClickListener(new PitchClickListener(host));
         host.button2.setOnClickListener(new VoicePickerClickListener(host));
         host.button3.setOnClickListener(new LanguagePickerClickListener(host));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any click opens the font effects menu.
  */
-public class HelperClickListener implements View.OnClickListener {
+public class FontEffectsClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
@@ -15,7 +15,7 @@ public class HelperClickListener implements View.OnClickListener {
 	}
 
 
-	public HelperClickListener(TextMenu panel) {
+	public FontEffectsClickListener(TextMenu panel) {
 		this.panel = panel;
 	}
 

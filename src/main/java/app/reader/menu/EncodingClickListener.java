@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Each click opens a new EncodingDialog on the panel's activity.
  */
-public class LaunchDialogClickListener implements View.OnClickListener {
+public class EncodingClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
@@ -15,7 +15,7 @@ public class LaunchDialogClickListener implements View.OnClickListener {
 	}
 
 
-	public LaunchDialogClickListener(TextMenu panel) {
+	public EncodingClickListener(TextMenu panel) {
 		this.panel = panel;
 	}
 

@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class FindNextListener implements View.OnClickListener
+public class FindPreviousListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public FindNextListener(TextMenu theHost)
+    public FindPreviousListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -6,11 +6,11 @@ import android.view.View;
  * Resets the three buttons' tints, loads the stored shadow angle into value, then opens its
  * slider.
  */
-public class MenuCloseListener implements View.OnClickListener
+public class DirectionClickListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public MenuCloseListener(TextMenu theHost)
+    public DirectionClickListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-// Text Colors: Menu Mode
-public class MenuModeClickListener implements View.OnClickListener {
+// Text colour
+public class TextColorClickListener implements View.OnClickListener {
 	public final TextMenu host;
 
-	public MenuModeClickListener(TextMenu host) {
+	public TextColorClickListener(TextMenu host) {
 		this.host = host;
 	}
 

@@ -3,11 +3,11 @@ package app.reader.menu;
 /**
  * Reruns find with fixed flags and the helper's current case sensitivity.
  */
-public class ReloadTask implements Runnable
+public class FindAgainTask implements Runnable
 {
     public final FindReplaceHelper loader;
 
-    public ReloadTask(FindReplaceHelper caller)
+    public FindAgainTask(FindReplaceHelper caller)
     {
         loader = caller;
     }

@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class UndoClickListener2 implements View.OnClickListener
+public class PageMenuClickListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public UndoClickListener2(TextMenu theHost)
+    public PageMenuClickListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -3,11 +3,11 @@ package app.reader.menu;
 import android.view.Gravity;
 import android.view.View;
 
-public class GravityToggleListener implements View.OnClickListener
+public class AlignLeftClickListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public GravityToggleListener(TextMenu theHost)
+    public AlignLeftClickListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class HelpClickListener implements View.OnClickListener
+public class TextStatsClickListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public HelpClickListener(TextMenu theHost)
+    public TextStatsClickListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -3,7 +3,7 @@ package app.reader.menu;
 import android.view.View;
 
 /** Opens the TEXT SETTINGS menu */
-public class RefreshClickListener implements View.OnClickListener {
+public class ParagraphClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
@@ -16,7 +16,7 @@ public class RefreshClickListener implements View.OnClickListener {
 	}
 
 
-	public RefreshClickListener(TextMenu panel) {
+	public ParagraphClickListener(TextMenu panel) {
 		this.panel = panel;
 	}
 

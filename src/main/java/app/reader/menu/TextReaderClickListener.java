@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the TTS menu through the static TextMenu.openTtsMenu helper.
  */
-public class ResetClickListener implements View.OnClickListener {
+public class TextReaderClickListener implements View.OnClickListener {
 	public final TextMenu host;
 
-	public ResetClickListener(TextMenu host) {
+	public TextReaderClickListener(TextMenu host) {
 		this.host = host;
 	}
 

@@ -7,10 +7,10 @@ import sift.text.R;
 /**
  * Switches the menu to the counting and proofing pair.
  */
-public class TextCounterClickListener implements View.OnClickListener {
+public class TextReviewClickListener implements View.OnClickListener {
 	public final TextMenu host;
 
-	public TextCounterClickListener(TextMenu host) {
+	public TextReviewClickListener(TextMenu host) {
 		this.host = host;
 	}
 
@@ -29,7 +29,7 @@ public class TextCounterClickListener implements View.OnClickListener {
 		host.itemLayout3.setVisibility(View.INVISIBLE);
 		host.tagView1.startAnimation(host.tagAnimation);
 		host.tagView2.startAnimation(host.tagAnimation);
-		host.button1.setOnClickListener(new HelpClickListener(host));
+		host.button1.setOnClickListener(new TextStatsClickListener(host));
 		host.button2.setOnClickListener(new SpellCheckToggleListener(host));
 	}
 }

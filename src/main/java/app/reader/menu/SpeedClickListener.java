@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class MenuOpenListener implements View.OnClickListener
+public class SpeedClickListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public MenuOpenListener(TextMenu theHost)
+    public SpeedClickListener(TextMenu theHost)
     {
         host = theHost;
     }
@@ -14,7 +14,7 @@ public class MenuOpenListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // value is not reloaded here before the slider opens, unlike MenuCloseListener.
+        // value is not reloaded here before the slider opens, unlike DirectionClickListener.
         host.showNumberSlider(1, 20, 1, 12, false);
     }
 }

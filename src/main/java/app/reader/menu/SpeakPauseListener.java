@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class ToggleOptionsListener implements View.OnClickListener
+public class SpeakPauseListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public ToggleOptionsListener(TextMenu theHost)
+    public SpeakPauseListener(TextMenu theHost)
     {
         host = theHost;
     }

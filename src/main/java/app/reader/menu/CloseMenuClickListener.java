@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Any click closes the menu.
  */
-public class ClickListener implements View.OnClickListener {
+public class CloseMenuClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
@@ -14,7 +14,7 @@ public class ClickListener implements View.OnClickListener {
 		panel.closeMenu();
 	}
 
-	public ClickListener(TextMenu panel) {
+	public CloseMenuClickListener(TextMenu panel) {
 		this.panel = panel;
 	}
 

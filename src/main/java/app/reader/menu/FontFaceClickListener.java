@@ -4,13 +4,13 @@ import android.view.View;
 
 import sift.text.R;
 
-public class BoldClickListener implements View.OnClickListener {
+public class FontFaceClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
 	public void onClick(View v) {
 		panel.ensureMenuViews();
-		// ToolbarClickListener maps 133 to 13 (133 / 10), so the toolbar then opens
+		// MenuBackClickListener maps 133 to 13 (133 / 10), so the back button then opens
 		// openEncodingMenu.
 		panel.menuState = 133;
 
@@ -28,13 +28,12 @@ public class BoldClickListener implements View.OnClickListener {
 		panel.tagView1.startAnimation(panel.tagAnimation);
 		panel.tagView2.startAnimation(panel.tagAnimation);
 
-		// ItalicToggleListener flips activity.bold, matching the bold icon on button1.
-		panel.button1.setOnClickListener(new ItalicToggleListener(panel));
-		panel.button2.setOnClickListener(new BoldItalicClickListener(panel));
+		panel.button1.setOnClickListener(new BoldToggleListener(panel));
+		panel.button2.setOnClickListener(new ItalicToggleListener(panel));
 	}
 
 
-	public BoldClickListener(TextMenu host) {
+	public FontFaceClickListener(TextMenu host) {
 		this.panel = host;
 	}
 

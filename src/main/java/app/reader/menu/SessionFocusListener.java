@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class SearchFocusListener implements View.OnFocusChangeListener
+public class SessionFocusListener implements View.OnFocusChangeListener
 {
     public final TextMenu host;
 
-    public SearchFocusListener(TextMenu theHost)
+    public SessionFocusListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -2,11 +2,11 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class ToggleFilterListener implements View.OnClickListener
+public class SpeakPlayListener implements View.OnClickListener
 {
     public final TextMenu host;
 
-    public ToggleFilterListener(TextMenu theHost)
+    public SpeakPlayListener(TextMenu theHost)
     {
         host = theHost;
     }

@@ -2,7 +2,7 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class ToolbarClickListener implements View.OnClickListener {
+public class MenuBackClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
@@ -47,7 +47,7 @@ public class ToolbarClickListener implements View.OnClickListener {
 		}
 	}
 
-	public ToolbarClickListener(TextMenu panel) {
+	public MenuBackClickListener(TextMenu panel) {
 		this.panel = panel;
 	}
 

@@ -2,10 +2,10 @@ package app.reader.menu;
 
 import android.view.View;
 
-public class OptionClickListener implements View.OnClickListener {
+public class PitchClickListener implements View.OnClickListener {
     public final TextMenu reader;
 
-    public OptionClickListener(TextMenu activity)
+    public PitchClickListener(TextMenu activity)
     {
         reader = activity;
     }
