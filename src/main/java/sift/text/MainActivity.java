@@ -48,15 +48,15 @@ import java.nio.charset.StandardCharsets;
 
 public class MainActivity extends AppCompatActivity {
 
-	public boolean syncOnResume;
-	public boolean darkTheme;
+	public boolean fullscreen;
+	public boolean lightTheme;
 	public boolean bold;
 	public boolean italic;
-	public boolean useOverlay;
+	public boolean wrapLines;
 	public boolean readOnly;
 	public boolean nonTextFile;
 	public int backgroundColor;
-	public String defaultCol = "1010000110051010010002342232ffeeeeeeff000000ff000000ffffffff0";
+	public String defaultSettings = "1010000110051010010002342232ffeeeeeeff000000ff000000ffffffff0";
 	public String cacheKey;
 	public String statusText = "Auto-saving...";
 	public MainActivity activity;
@@ -75,13 +75,13 @@ public class MainActivity extends AppCompatActivity {
 	public boolean restoreShown;
 	public static Boolean restoreOffered;
 
-	public FullscreenHelper autoSaver;
+	public FullscreenHelper fullscreenHelper;
 	public PrefsHelper cacheStore = new PrefsHelper();
 	public TextMenu menuController;
 	public FloatingActionButton actionButton;
 	public HorizontalScrollView horizontalScroll;
 	public AutoSaver fileSaver;
-	public UndoManager sessionPanel;
+	public UndoManager undoManager;
 	public boolean autosaveEnabled = true;
 	
 	
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 				if(resultData != null) { 
 					// An open menu is closed and its focus listener detached before the new file
 					// loads.
-					if(menuController.menuState != 0) {
+					if(menuController.menuState != TextMenu.NONE) {
 						menuController.closeMenu();
 						editor.setOnFocusChangeListener(null);
 					}
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 					applyUri(fileUri);
 					FileLoader fileTask = new FileLoader(activity);
 					if(autoEdit) {
-						enterEditMode();
+						showEditButton();
 					}
 				}
 			}
@@ -164,20 +164,20 @@ public class MainActivity extends AppCompatActivity {
 		cacheStore.clearPrefs(cacheKey);
 		int primaryColor;
 		SharedPreferences savedSettings = cacheStore.getPrefs("Text.Settings");
-		String settingString = savedSettings.getString("prefs", defaultCol);
+		String settingString = savedSettings.getString("prefs", defaultSettings);
 		int capacityNeeded = settingString.length();
 		// A string shorter than 61 characters is replaced by the default and written back, so
 		// every fixed slice below stays in range; the highest one ends at index 60.
 		if (capacityNeeded < 61) {
-			settingString = defaultCol;
+			settingString = defaultSettings;
 			cacheStore.putString("Text.Settings", "prefs", settingString);
 		}
 		// Settings layout as read here: indexes 0-4 are one-character flags, 5-6 the font size in
 		// dp, 7-9 the line spacing in percent, 10-11 the padding in dp, 20 the shadow flag, 21-27
 		// the shadow values, and 28-59 four 8-digit hex colours in #AARRGGBB form.
-		darkTheme = settingString.substring(0,1).equals("1");
-		syncOnResume = settingString.substring(1,2).equals("1");
-		useOverlay = settingString.substring(2,3).equals("1");
+		lightTheme = settingString.substring(0,1).equals("1");
+		fullscreen = settingString.substring(1,2).equals("1");
+		wrapLines = settingString.substring(2,3).equals("1");
 		italic = settingString.substring(3,4).equals("1");
 		bold = settingString.substring(4,5).equals("1");
 		int fontSize = Integer.parseInt(settingString.substring(5, 7));
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
 		primaryColor = Color.parseColor(new StringBuilder("#").append(settingString.substring(28, 36)).toString());
 		// This runs before super.onCreate and setContentView, so the layout is inflated with the
 		// chosen theme. The second text and background colour pair replaces the first.
-		if (darkTheme) {
+		if (lightTheme) {
 			getApplication().setTheme(R.style.Light);
 			setTheme(R.style.Light);	
 			backgroundColor = Color.parseColor("#" + settingString.substring(52,60));
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		autoSaver = new FullscreenHelper(this);
+		fullscreenHelper = new FullscreenHelper(this);
 		frameLayout = (RelativeLayout) findViewById(R.id.frame);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		// Adding the editor to the overlay first takes it out of its current parent. After the
 		// overlay releases it, it can be added to the scroll view.
-		if(useOverlay && !nonTextFile) {
+		if(wrapLines && !nonTextFile) {
 			frameLayout.getOverlay().add(editor);
 			horizontalScroll.removeAllViews();
 			frameLayout.getOverlay().add(activity.horizontalScroll);
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
 			if(fileUri != null) {
 				FileLoader fileTask = new FileLoader(activity);
 				if(autoEdit)
-					enterEditMode();
+					showEditButton();
 			} else if (restoreOffered == null) {
 				restoreShown = true;
 				restoreOffered = true;
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 					String filename = menuController.documentUri.getLastPathSegment();
 					filename = filename.substring(0, filename.indexOf("."));  
 					menuController.ensureMenuViews();
-					menuController.menuState = 3;
+					menuController.menuState = TextMenu.RESTORE_SESSION;
 					menuController.menuButton.setVisibility(View.GONE);
 					menuController.menuBackButton.setVisibility(View.INVISIBLE);
 					menuController.quickMenuLayout.setVisibility(View.INVISIBLE);
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 						showSaveButton();
 						break;
 					case "3":
-						enterEditMode();
+						showEditButton();
 						break;
 					case "0":
 						actionButton.setVisibility(View.GONE);
@@ -414,10 +414,10 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		// Created once, on the first resume, after the views exist.
-		if(sessionPanel == null)
-			sessionPanel = new UndoManager(activity);
-		if (syncOnResume) {
-			autoSaver.enterFullscreen();
+		if(undoManager == null)
+			undoManager = new UndoManager(activity);
+		if (fullscreen) {
+			fullscreenHelper.enterFullscreen();
 		}
 	}
 	
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 		
-	public void enterEditMode() {
+	public void showEditButton() {
 		// The editor is disabled and the button is rewired so that the next tap re-enables it.
 		readOnly = true;
 		editor.setEnabled(false);
@@ -459,17 +459,17 @@ public class MainActivity extends AppCompatActivity {
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				exitEditMode();
+				enableEditing();
 			}
 		});
 		// The panel is created in onResume, so calls made during onCreate skip this.
-		if (sessionPanel != null) {
-			sessionPanel.undoButton.setVisibility(View.INVISIBLE);
-			sessionPanel.redoButton.setVisibility(View.GONE);
+		if (undoManager != null) {
+			undoManager.undoButton.setVisibility(View.INVISIBLE);
+			undoManager.redoButton.setVisibility(View.GONE);
 		}
 	}
 	
-	public void exitEditMode() {
+	public void enableEditing() {
 		readOnly = false;
 		actionButton.setVisibility(View.GONE);
 		editor.setEnabled(true);

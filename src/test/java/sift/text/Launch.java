@@ -83,7 +83,7 @@ public class Launch {
 		ActivityController<MainActivity> controller = start(Uri.fromFile(write(name, "Text")));
 		MainActivity activity = controller.get();
 		waitFor(() -> activity.editor.length() > 0);
-		TextMenu.openEncodingMenu(activity.menuController);
+		TextMenu.openFontMenu(activity.menuController);
 		activity.menuController.button1.performClick();
 		pickCharset(charset);
 		return controller;
@@ -110,7 +110,7 @@ public class Launch {
 	/** Waits until the undo history's executor has run everything handed to it. */
 	public static void settle(MainActivity activity) {
 		CountDownLatch done = new CountDownLatch(1);
-		activity.sessionPanel.executor.execute(done::countDown);
+		activity.undoManager.executor.execute(done::countDown);
 		try {
 			done.await();
 		} catch (InterruptedException e) {

@@ -42,6 +42,6 @@ public class StartTest {
 		assertTrue(recreated != activity);
 		assertEquals(Charset.forName("ISO-8859-1"), recreated.charset);
 		assertEquals(View.GONE, recreated.actionButton.getVisibility());
-		assertEquals(View.VISIBLE, recreated.sessionPanel.undoButton.getVisibility());
+		assertEquals(View.VISIBLE, recreated.undoManager.undoButton.getVisibility());
 	}
 }

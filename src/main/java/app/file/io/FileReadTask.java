@@ -45,7 +45,7 @@ public class FileReadTask implements Runnable {
             // therefore caught only by the strict decoder check further down.
             text = new String(data,activity.charset);
 
-            if (!this.activity.readOnly && this.activity.sessionPanel != null && !this.activity.sessionPanel.ignoreChanges)
+            if (!this.activity.readOnly && this.activity.undoManager != null && !this.activity.undoManager.ignoreChanges)
                 activity.autosaveEnabled = false;
             // Copied into an effectively final local because the anonymous Runnable can capture
             // only such variables.

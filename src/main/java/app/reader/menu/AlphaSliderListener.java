@@ -22,7 +22,7 @@ public class AlphaSliderListener implements SeekBar.OnSeekBarChangeListener {
 				.setText(String.valueOf(progress));
 		}
 
-		panel.currentColor = Color.argb(panel.alpha, panel.spareIndex, panel.spareSize, panel.spareValue);
+		panel.currentColor = Color.argb(panel.alpha, panel.redValue, panel.greenValue, panel.blueValue);
 		panel.applyTextColor();
 
 		// Drags save in onStopTrackingTouch; changes made from code save here.

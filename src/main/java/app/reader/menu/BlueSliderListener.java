@@ -14,27 +14,27 @@ public class BlueSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
-		picker.spareValue = progress;
-		int newColor = Color.rgb(picker.spareIndex, picker.spareSize, progress);
+		picker.blueValue = progress;
+		int newColor = Color.rgb(picker.redValue, picker.greenValue, progress);
 		picker.tintSeekThumb(preview, newColor);
 
 		TextMenu.applyGradient(picker, redBar, new int[] {
-			Color.rgb(0, picker.spareSize, picker.spareValue),
-			Color.rgb(255, picker.spareSize, picker.spareValue)
+			Color.rgb(0, picker.greenValue, picker.blueValue),
+			Color.rgb(255, picker.greenValue, picker.blueValue)
 			},
 			newColor
 		);
 
 		TextMenu.applyGradient(picker, greenBar, new int[] {
-			Color.rgb(picker.spareIndex, 0, picker.spareValue),
-			Color.rgb(picker.spareIndex, 255, picker.spareValue)
+			Color.rgb(picker.redValue, 0, picker.blueValue),
+			Color.rgb(picker.redValue, 255, picker.blueValue)
 			},
 			newColor
 		);
 
 		TextMenu.applyGradient(picker, alphaBar, new int[] {
-			Color.argb(0, picker.spareIndex, picker.spareSize, picker.spareValue),
-			Color.argb(255, picker.spareIndex, picker.spareSize, picker.spareValue)
+			Color.argb(0, picker.redValue, picker.greenValue, picker.blueValue),
+			Color.argb(255, picker.redValue, picker.greenValue, picker.blueValue)
 			},
 			newColor
 		);
@@ -44,7 +44,7 @@ public class BlueSliderListener implements SeekBar.OnSeekBarChangeListener {
 				.setText(String.valueOf(progress));
 		}
 
-		picker.currentColor = Color.argb(picker.alpha, picker.spareIndex, picker.spareSize, picker.spareValue);
+		picker.currentColor = Color.argb(picker.alpha, picker.redValue, picker.greenValue, picker.blueValue);
 		picker.applyTextColor();
 
 		if (!fromTouch) {

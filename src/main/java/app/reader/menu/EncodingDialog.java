@@ -57,7 +57,7 @@ public class EncodingDialog
             public void onClick(DialogInterface dialog, int id)
             {
                 // The previous encoding's display name is kept before the charset is replaced.
-                activity.sessionPanel.pendingText = activity.charset.displayName();
+                activity.undoManager.pendingText = activity.charset.displayName();
                 // selectedName comes from a clicked suggestion, because any later edit hides OK
                 // again. Charset.forName accepts aliases as well as canonical names.
                 activity.charset = Charset.forName(selectedName);
@@ -65,7 +65,7 @@ public class EncodingDialog
                 // changes.
                 if (activity.fileUri != null)
                 {
-                    activity.sessionPanel.ignoreChanges = true;
+                    activity.undoManager.ignoreChanges = true;
                     new FileLoader(activity);
                     if (!activity.readOnly) activity.statusText = "Saving File Encoding...";
                 }

@@ -1,7 +1,7 @@
 package app.reader.menu;
 
 /**
- * Reruns find with fixed flags and the helper's current case sensitivity.
+ * Reruns find, passing on whether the last replace click replaced text.
  */
 public class FindAgainTask implements Runnable
 {
@@ -15,6 +15,6 @@ public class FindAgainTask implements Runnable
     @Override
     public void run()
     {
-        loader.find(true, false, loader.caseSensitive);
+        loader.find(true, false, loader.replaced);
     }
 }

@@ -21,8 +21,8 @@ public class FindReplaceHelper {
 	public TextMenu   panel;
 	public EditText   editor;
 
-	public int replaceMode;
-	public boolean caseSensitive;
+	public int replaceCount;
+	public boolean replaced;
 
 	public int matchCount;
 	public ArrayList<Integer> matchPositions;
@@ -137,7 +137,7 @@ public class FindReplaceHelper {
 					// A replace that leaves nothing to find reports success on the replace field.
 					panel.replaceInputLayout.setError(" ");
 					panel.replaceInputLayout.setHint(
-						replaceMode == 1 ? "Replaced!" : "All replaced!");
+						replaceCount == 1 ? "Replaced!" : "All replaced!");
 					errorMsg = "Find";
 				}
 			} else {

@@ -24,7 +24,7 @@ public class FindTextWatcher implements TextWatcher
         {
             host.replaceInputLayout.setHint("Replace");
             host.replaceInputLayout.setError(null);
-            host.frHelper.replaceMode = 0;
+            host.frHelper.replaceCount = 0;
         }
     }
 

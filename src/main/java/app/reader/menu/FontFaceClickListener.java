@@ -11,7 +11,7 @@ public class FontFaceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		panel.ensureMenuViews();
 		// MenuBackClickListener maps 133 to 13 (133 / 10), so the back button then opens
-		// openEncodingMenu.
+		// openFontMenu.
 		panel.menuState = 133;
 
 		panel.button1.setImageResource(R.drawable.menu_font_face_bold);
@@ -28,8 +28,8 @@ public class FontFaceClickListener implements View.OnClickListener {
 		panel.tagView1.startAnimation(panel.tagAnimation);
 		panel.tagView2.startAnimation(panel.tagAnimation);
 
-		panel.button1.setOnClickListener(new BoldToggleListener(panel));
-		panel.button2.setOnClickListener(new ItalicToggleListener(panel));
+		panel.button1.setOnClickListener(new ToggleBoldListener(panel));
+		panel.button2.setOnClickListener(new ToggleItalicListener(panel));
 	}
 
 

@@ -2,7 +2,7 @@ package app.reader.menu;
 
 import android.view.View;
 
-// Font size
+// SCALE (smaller text)
 public class FontSizeClickListener implements View.OnClickListener {
 	public final TextMenu host;
 

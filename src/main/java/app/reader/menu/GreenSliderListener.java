@@ -10,7 +10,7 @@ import sift.text.R;
 public class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	/**
-	 * The green channel lives in spareSize, where the red, blue and alpha listeners read it. It
+	 * The green channel lives in greenValue, where the red, blue and alpha listeners read it. It
 	 * must be set before the gradients below are built.
 	 */
 	public final TextMenu   picker;
@@ -18,29 +18,29 @@ public class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
-		picker.spareSize = progress;
-		int newColor = Color.rgb(picker.spareIndex, progress, picker.spareValue);
+		picker.greenValue = progress;
+		int newColor = Color.rgb(picker.redValue, progress, picker.blueValue);
 		picker.tintSeekThumb(preview, newColor);
 
 		// The other bars' tracks are redrawn with the new green value, so each shows the colors it
 		// would now produce.
 		TextMenu.applyGradient(picker, redBar, new int[] {
-			Color.rgb(0, picker.spareSize, picker.spareValue),
-			Color.rgb(255, picker.spareSize, picker.spareValue)
+			Color.rgb(0, picker.greenValue, picker.blueValue),
+			Color.rgb(255, picker.greenValue, picker.blueValue)
 			},
 			newColor
 		);
 
 		TextMenu.applyGradient(picker, blueBar, new int[] {
-			Color.rgb(picker.spareIndex, picker.spareSize, 0),
-			Color.rgb(picker.spareIndex, picker.spareSize, 255)
+			Color.rgb(picker.redValue, picker.greenValue, 0),
+			Color.rgb(picker.redValue, picker.greenValue, 255)
 			},
 			newColor
 		);
 
 		TextMenu.applyGradient(picker, alphaBar, new int[] {
-			Color.argb(0, picker.spareIndex, picker.spareSize, picker.spareValue),
-			Color.argb(255, picker.spareIndex, picker.spareSize, picker.spareValue)
+			Color.argb(0, picker.redValue, picker.greenValue, picker.blueValue),
+			Color.argb(255, picker.redValue, picker.greenValue, picker.blueValue)
 			},
 			newColor
 		);
@@ -51,7 +51,7 @@ public class GreenSliderListener implements SeekBar.OnSeekBarChangeListener {
 				.setText(String.valueOf(progress));
 		}
 
-		picker.currentColor = Color.argb(picker.alpha, picker.spareIndex, picker.spareSize, picker.spareValue);
+		picker.currentColor = Color.argb(picker.alpha, picker.redValue, picker.greenValue, picker.blueValue);
 		picker.applyTextColor();
 
 		// Drags save in onStopTrackingTouch. Changes made from code get no such event, so they

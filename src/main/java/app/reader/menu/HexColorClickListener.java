@@ -45,30 +45,30 @@ public class HexColorClickListener implements View.OnClickListener
             reader.tagView3.setAlpha(1f);
             reader.tagView3.startAnimation(reader.tagAnimation);
 
-            reader.spareInputLayout = (com.google.android.material.textfield.TextInputLayout) reader.inflater.inflate(R.layout.textinput, reader.menuLayout, false);
-            reader.spareInputLayout.setHint("HEX code");
-            TextInputEditText edit = reader.spareInputLayout.findViewById(R.id.input);
+            reader.hexInputLayout = (com.google.android.material.textfield.TextInputLayout) reader.inflater.inflate(R.layout.textinput, reader.menuLayout, false);
+            reader.hexInputLayout.setHint("HEX code");
+            TextInputEditText edit = reader.hexInputLayout.findViewById(R.id.input);
 
             edit.setPadding(edit.getPaddingLeft(), (int) (reader.density * 6f), edit.getPaddingRight(), (int) (reader.density * 6f));
             // Hex text is the ARGB value as eight digits, e.g. 0x0500B0FF gives "0500b0ff".
             edit.setText(String.format("%08x", reader.currentColor));
 
-            reader.tempParams = (android.widget.RelativeLayout.LayoutParams) reader.spareInputLayout.getLayoutParams();
+            reader.tempParams = (android.widget.RelativeLayout.LayoutParams) reader.hexInputLayout.getLayoutParams();
             reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             reader.tempParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // Shifts the field 10 dp left, converted to pixels through density.
             reader.translationOffsetX = -10 * reader.density;
             reader.translationOffset = 0 * reader.density;
-            reader.spareInputLayout.setTranslationX(reader.translationOffsetX);
-            reader.spareInputLayout.setTranslationY(reader.translationOffset);
-            reader.menuLayout.addView(reader.spareInputLayout, reader.tempParams);
+            reader.hexInputLayout.setTranslationX(reader.translationOffsetX);
+            reader.hexInputLayout.setTranslationY(reader.translationOffset);
+            reader.menuLayout.addView(reader.hexInputLayout, reader.tempParams);
 
             int modifiedColor2 = reader.activity.backgroundColor;
             // Box alpha is 75% of the background's alpha, e.g. 255 gives 191.
             int finalAlpha = (int) (0.75 * (float) Color.alpha(modifiedColor2));
             int backGround = ColorUtils.setAlphaComponent(modifiedColor2, finalAlpha);
 
-            reader.spareInputLayout.setBoxBackgroundColor(backGround);
+            reader.hexInputLayout.setBoxBackgroundColor(backGround);
             edit.addTextChangedListener(new HexTextWatcher(reader, edit));
         }
     }

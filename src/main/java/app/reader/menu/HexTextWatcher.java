@@ -38,8 +38,8 @@ public class HexTextWatcher implements TextWatcher {
 			int newColor = Color.parseColor("#" + s);
 
 			host.currentColor = newColor;
-			host.spareInputLayout.setError(null);
-			host.spareInputLayout.setHint("HEX code");
+			host.hexInputLayout.setError(null);
+			host.hexInputLayout.setHint("HEX code");
 
 			host.applyTextColor();
 
@@ -47,14 +47,14 @@ public class HexTextWatcher implements TextWatcher {
 					unfocusedColor = ColorUtils.setAlphaComponent(boxColor1,
 											(int) (Color.alpha(boxColor1) * .75));
 
-			host.spareInputLayout.setBoxBackgroundColor(unfocusedColor);
+			host.hexInputLayout.setBoxBackgroundColor(unfocusedColor);
 			host.tintMenuButtons();
 			TextMenu.saveColorHex(host);
 
 		} catch (IllegalArgumentException e) {
 			// Invalid input leaves currentColor and the saved hex unchanged.
-			host.spareInputLayout.setError(" ");
-			host.spareInputLayout.setHint("Invalid");
+			host.hexInputLayout.setError(" ");
+			host.hexInputLayout.setHint("Invalid");
 		}
 	}
 }

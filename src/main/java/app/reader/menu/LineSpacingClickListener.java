@@ -2,7 +2,7 @@ package app.reader.menu;
 
 import android.view.View;
 
-// Line spacing
+// SCALE (larger text)
 public class LineSpacingClickListener implements View.OnClickListener {
 	public final TextMenu host;
 

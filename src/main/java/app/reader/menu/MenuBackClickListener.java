@@ -9,7 +9,7 @@ public class MenuBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Dividing by 10 drops the last digit of menuState. E.g. state 133 gives 13, which opens
-		// openEncodingMenu. States not listed do nothing.
+		// openFontMenu. States not listed do nothing.
 		switch (panel.menuState / 10) {
 			case 0:
 				panel.closeMenu();
@@ -18,12 +18,12 @@ public class MenuBackClickListener implements View.OnClickListener {
 				panel.openPageMenu();
 				break;
 
-			case 13:
-				TextMenu.openEncodingMenu(panel);
+			case TextMenu.FONT:
+				TextMenu.openFontMenu(panel);
 				break;
 
 			case 12:
-				TextMenu.openParagraphMenu(panel);
+				TextMenu.openTextSettingsMenu(panel);
 				break;
 
 			case 11:
@@ -33,15 +33,15 @@ public class MenuBackClickListener implements View.OnClickListener {
 				panel.openPageColorMenu();
 				break;
 
-			case 121:
-				TextMenu.openTextSettingsMenu(panel);
+			case TextMenu.PARAGRAPH:
+				TextMenu.openParagraphMenu(panel);
 				break;
-			case 123:
+			case TextMenu.TTS_READER:
 				panel.skipStop = true;
 				TextMenu.openTtsMenu(panel);
 				break;
 
-			case 132:
+			case TextMenu.FONT_EFFECTS:
 				TextMenu.openFontEffectsMenu(panel);
 				break;
 		}

@@ -2,17 +2,17 @@ package app.reader.menu;
 
 import android.view.View;
 
-/** Opens the TEXT SETTINGS menu */
+/** Opens the PARAGRAPH menu */
 public class ParagraphClickListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
 	/**
-	 * Each click reopens the text settings menu for this listener's panel.
+	 * Each click reopens the paragraph menu for this listener's panel.
 	 */
 	@Override
 	public void onClick(View v) {
-		TextMenu.openTextSettingsMenu(panel);
+		TextMenu.openParagraphMenu(panel);
 	}
 
 

@@ -10,7 +10,7 @@ import sift.text.R;
 public class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	/**
-	 * The red channel lives in spareIndex; the other slider listeners read it from there, so it
+	 * The red channel lives in redValue; the other slider listeners read it from there, so it
 	 * must be set before the gradients below are built.
 	 */
 	public final TextMenu   picker;
@@ -18,29 +18,29 @@ public class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
-		picker.spareIndex = progress;
-		int newColor = Color.rgb(progress, picker.spareSize, picker.spareValue);
+		picker.redValue = progress;
+		int newColor = Color.rgb(progress, picker.greenValue, picker.blueValue);
 		picker.tintSeekThumb(preview, newColor);
 
 		// Each other bar's track is redrawn with the new red value, so it shows the colors that
 		// bar would now produce.
 		TextMenu.applyGradient(picker, greenBar, new int[] {
-			Color.rgb(picker.spareIndex, 0, picker.spareValue),
-			Color.rgb(picker.spareIndex, 255, picker.spareValue)
+			Color.rgb(picker.redValue, 0, picker.blueValue),
+			Color.rgb(picker.redValue, 255, picker.blueValue)
 			},
 			newColor
 		);
 
 		TextMenu.applyGradient(picker, blueBar, new int[] {
-			Color.rgb(picker.spareIndex, picker.spareSize, 0),
-			Color.rgb(picker.spareIndex, picker.spareSize, 255)
+			Color.rgb(picker.redValue, picker.greenValue, 0),
+			Color.rgb(picker.redValue, picker.greenValue, 255)
 			},
 			newColor
 		);
 
 		TextMenu.applyGradient(picker, alphaBar, new int[] {
-			Color.argb(0, picker.spareIndex, picker.spareSize, picker.spareValue),
-			Color.argb(255, picker.spareIndex, picker.spareSize, picker.spareValue)
+			Color.argb(0, picker.redValue, picker.greenValue, picker.blueValue),
+			Color.argb(255, picker.redValue, picker.greenValue, picker.blueValue)
 			},
 			newColor
 		);
@@ -51,7 +51,7 @@ public class RedSliderListener implements SeekBar.OnSeekBarChangeListener {
 				.setText(String.valueOf(progress));
 		}
 
-		picker.currentColor = Color.argb(picker.alpha, picker.spareIndex, picker.spareSize, picker.spareValue);
+		picker.currentColor = Color.argb(picker.alpha, picker.redValue, picker.greenValue, picker.blueValue);
 		picker.applyTextColor();
 
 		// Drags are saved once in onStopTrackingTouch. Changes made from code never get that

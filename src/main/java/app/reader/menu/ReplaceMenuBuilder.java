@@ -35,7 +35,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
         host.itemLayout2.setVisibility(View.GONE);
 
         // Replace FAB:
-        host.findNextButton = (FloatingActionButton) host.inflater.inflate(R.layout.fab_trans, host.menuLayout, false);
+        host.replaceButton = (FloatingActionButton) host.inflater.inflate(R.layout.fab_trans, host.menuLayout, false);
         // Anchored bottom-right. translationOffset is only scratch, overwritten for each view.
         host.tempParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         host.tempParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -43,12 +43,12 @@ public class ReplaceMenuBuilder implements View.OnClickListener
 
         // Offsets are in dp scaled by density; at density 2.0, -68 dp becomes -136 px.
         host.translationOffset = -68f * host.density;
-        host.findNextButton.setTranslationY(host.translationOffset);
+        host.replaceButton.setTranslationY(host.translationOffset);
 
-        host.menuLayout.addView(host.findNextButton, host.tempParams);
-        host.findNextButton.setImageResource(R.drawable.quickmenu_find_replace);
+        host.menuLayout.addView(host.replaceButton, host.tempParams);
+        host.replaceButton.setImageResource(R.drawable.quickmenu_find_replace);
 
-        host.findNextButton.setOnClickListener(new View.OnClickListener()
+        host.replaceButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -86,8 +86,8 @@ public class ReplaceMenuBuilder implements View.OnClickListener
 
                 boolean cont = true;
                 boolean same = false;
-                // caseSensitive is true only after this click actually replaced text.
-                finder.caseSensitive = false;
+                // replaced is true only after this click actually replaced text.
+                finder.replaced = false;
                 String txt = "Replace";
 
                 if (needle.isEmpty())
@@ -103,7 +103,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 {
                     // If the selection is not the search text, or not a whole word while Words
                     // only is checked, the counter resets. The reload still runs.
-                    finder.replaceMode = 0;
+                    finder.replaceCount = 0;
                 }
                 else if (replacement.equals(selection))
                 {
@@ -115,11 +115,11 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 else
                 {
                     finder.editor.getText().replace(startSelection, endSelection, replacement);
-                    // replaceMode counts replacements since the last reset; the third shows
+                    // replaceCount counts replacements since the last reset; the third shows
                     // "Replaced: 3".
-                    finder.replaceMode++;
-                    finder.caseSensitive = true;
-                    txt = new StringBuilder("Replaced: ").append(finder.replaceMode).toString();
+                    finder.replaceCount++;
+                    finder.replaced = true;
+                    txt = new StringBuilder("Replaced: ").append(finder.replaceCount).toString();
                 }
 
                 if (same) finder.panel.replaceInputLayout.setError(" ");
@@ -153,7 +153,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 host.clearUnderlines(host.replaceInput);
                 host.replaceInputLayout.setHint("Replace");
                 host.replaceInputLayout.setError(null);
-                host.frHelper.replaceMode = 0;
+                host.frHelper.replaceCount = 0;
             }
 
             @Override
@@ -168,7 +168,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
         });
 
         // Replace All FAB:
-        host.replaceButton = (FloatingActionButton) host.inflater.inflate(R.layout.fab_trans, host.menuLayout, false);
+        host.replaceAllButton = (FloatingActionButton) host.inflater.inflate(R.layout.fab_trans, host.menuLayout, false);
 
         // The id must be set before the rule below refers to it. It is distinct from 1000 and 1001
         // used by the filter menu.
@@ -178,14 +178,14 @@ public class ReplaceMenuBuilder implements View.OnClickListener
         host.tempParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         host.translationOffset = -68f * host.density;
-        host.replaceButton.setTranslationY(host.translationOffset);
+        host.replaceAllButton.setTranslationY(host.translationOffset);
         // Placed 48 dp left of the replace input's left edge.
-        host.replaceButton.setTranslationX(-48f * host.density);
+        host.replaceAllButton.setTranslationX(-48f * host.density);
 
-        host.menuLayout.addView(host.replaceButton, host.tempParams);
-        host.replaceButton.setImageResource(R.drawable.quickmenu_find_replaceall);
+        host.menuLayout.addView(host.replaceAllButton, host.tempParams);
+        host.replaceAllButton.setImageResource(R.drawable.quickmenu_find_replaceall);
 
-        host.replaceButton.setOnClickListener(new View.OnClickListener()
+        host.replaceAllButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -207,14 +207,14 @@ public class ReplaceMenuBuilder implements View.OnClickListener
         });
 
         // Every newly built replace menu starts counting from zero.
-        host.frHelper.replaceMode = 0;
+        host.frHelper.replaceCount = 0;
 
         int tintPrimary = host.activity.backgroundColor;
         // Uses 75% of the accent's alpha; an opaque accent (255) becomes 191.
         int tintSecondary = ColorUtils.setAlphaComponent(tintPrimary, (int) (Color.alpha(tintPrimary) * 0.75));
         ColorStateList tintList = ColorStateList.valueOf(tintSecondary);
-        ViewCompat.setBackgroundTintList(host.findNextButton, tintList);
         ViewCompat.setBackgroundTintList(host.replaceButton, tintList);
+        ViewCompat.setBackgroundTintList(host.replaceAllButton, tintList);
         host.replaceInputLayout.setBoxBackgroundColor(tintSecondary);
     }
 }

@@ -41,22 +41,21 @@ public class RgbModeClickListener implements View.OnClickListener
             else if (reader.panelMode == 3)
             {
                 reader.hideTagViews();
-                reader.menuLayout.removeView(reader.spareInputLayout);
+                reader.menuLayout.removeView(reader.hexInputLayout);
             }
 
             reader.panelMode = 2;
 
-            // spareIndex, spareSize and spareValue are reused here to hold red, green and blue.
-            reader.spareIndex = Color.red(reader.currentColor);
-            reader.spareSize = Color.green(reader.currentColor);
-            reader.spareValue = Color.blue(reader.currentColor);
+            reader.redValue = Color.red(reader.currentColor);
+            reader.greenValue = Color.green(reader.currentColor);
+            reader.blueValue = Color.blue(reader.currentColor);
             reader.alpha = Color.alpha(reader.currentColor);
             SeekBar[] seekBars = new SeekBar[4];
             String[] labels = {"Red: ", "Green: ", "Blue: ", "Alpha: "};
             // Offsets step by 42, so Red gets the largest offset and Alpha the smallest.
             float[] offsets = {140, 98, 56, 14};
             int[] maxValues = {255, 255, 255, 255};
-            int[] currentValues = {reader.spareIndex, reader.spareSize, reader.spareValue, reader.alpha};
+            int[] currentValues = {reader.redValue, reader.greenValue, reader.blueValue, reader.alpha};
             for (int i = 0; i < 4; i++)
             {
                 seekBars[i] = reader.createColorSlider(offsets[i], labels[i], maxValues[i], currentValues[i]);
@@ -73,25 +72,25 @@ public class RgbModeClickListener implements View.OnClickListener
             // Each bar's gradient runs its channel from 0 to 255 with the other channels held at
             // their current values. For colour (200,100,50), the red bar goes from (0,100,50) to
             // (255,100,50).
-            int[] colors = {Color.rgb(0, reader.spareSize, reader.spareValue), Color.rgb(255, reader.spareSize, reader.spareValue)};
-            int color =  Color.rgb(reader.spareIndex, reader.spareSize, reader.spareValue);
+            int[] colors = {Color.rgb(0, reader.greenValue, reader.blueValue), Color.rgb(255, reader.greenValue, reader.blueValue)};
+            int color =  Color.rgb(reader.redValue, reader.greenValue, reader.blueValue);
             ((GradientDrawable) seekBar1.getProgressDrawable()).setColors(colors);
             reader.tintSeekThumb(seekBar1, color);
 
-            colors = new int[]{Color.rgb(reader.spareIndex, 0, reader.spareValue), Color.rgb(reader.spareIndex, 255, reader.spareValue)};
-            color =  Color.rgb(reader.spareIndex, reader.spareSize, reader.spareValue);
+            colors = new int[]{Color.rgb(reader.redValue, 0, reader.blueValue), Color.rgb(reader.redValue, 255, reader.blueValue)};
+            color =  Color.rgb(reader.redValue, reader.greenValue, reader.blueValue);
             ((GradientDrawable) seekBar2.getProgressDrawable()).setColors(colors);
             reader.tintSeekThumb(seekBar2, color);
 
-            colors = new int[]{Color.rgb(reader.spareIndex, reader.spareSize, 0), Color.rgb(reader.spareIndex, reader.spareSize, 255)};
-            color =  Color.rgb(reader.spareIndex, reader.spareSize, reader.spareValue);
+            colors = new int[]{Color.rgb(reader.redValue, reader.greenValue, 0), Color.rgb(reader.redValue, reader.greenValue, 255)};
+            color =  Color.rgb(reader.redValue, reader.greenValue, reader.blueValue);
             ((GradientDrawable) seekBar3.getProgressDrawable()).setColors(colors);
             reader.tintSeekThumb(seekBar3, color);
 
             // The alpha bar fades from transparent to the opaque current colour. The thumb stays
             // opaque.
-            colors = new int[]{Color.argb(0, reader.spareIndex, reader.spareSize, reader.spareValue), Color.argb(255, reader.spareIndex, reader.spareSize, reader.spareValue)};
-            color =  Color.rgb(reader.spareIndex, reader.spareSize, reader.spareValue);
+            colors = new int[]{Color.argb(0, reader.redValue, reader.greenValue, reader.blueValue), Color.argb(255, reader.redValue, reader.greenValue, reader.blueValue)};
+            color =  Color.rgb(reader.redValue, reader.greenValue, reader.blueValue);
             ((GradientDrawable) alphaBar.getProgressDrawable()).setColors(colors);
             reader.tintSeekThumb(alphaBar, color);
             // Each colour listener gets its own bar first, then the other two colour bars, then

@@ -51,9 +51,9 @@ public class SpeechProgressListener extends UtteranceProgressListener
                 spannable.setSpan(new UnderlineSpan(), reader.readStart, reader.readingEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         });
-        // speakCount is the chunk's start offset in the editor. onRangeStart adds it to the
+        // chunkStart is the chunk's start offset in the editor. onRangeStart adds it to the
         // utterance-relative offsets, e.g. a chunk at 120 with a word at 4..9 colours 124..129.
-        reader.speakCount = reader.readStart;
+        reader.chunkStart = reader.readStart;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class SpeechProgressListener extends UtteranceProgressListener
     {
         if (reader.hasText)
         {
-            reader.readStart = reader.speakCount + start;
-            reader.spanStart = reader.speakCount + end;
+            reader.readStart = reader.chunkStart + start;
+            reader.wordEnd = reader.chunkStart + end;
 
             reader.activity.runOnUiThread(new Runnable()
             {
@@ -73,7 +73,7 @@ public class SpeechProgressListener extends UtteranceProgressListener
                     // runs.
                     if (reader.hasText)
                     {
-                        reader.editor.bringPointIntoView(reader.spanStart);
+                        reader.editor.bringPointIntoView(reader.wordEnd);
                         Editable spannable = reader.editor.getEditableText();
                         ForegroundColorSpan[] style = spannable.getSpans(0, spannable.length(), ForegroundColorSpan.class);
                         for (ForegroundColorSpan span : style)
@@ -81,7 +81,7 @@ public class SpeechProgressListener extends UtteranceProgressListener
                             spannable.removeSpan(span);
                         }
                         ForegroundColorSpan fcs1 = new ForegroundColorSpan(0xFF00B0FF);
-                        spannable.setSpan(fcs1, reader.readStart, reader.spanStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(fcs1, reader.readStart, reader.wordEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class SpeechProgressListener extends UtteranceProgressListener
             {
                 public void run()
                 {
-                    if (reader.menuState == 123)
+                    if (reader.menuState == TextMenu.TTS_READER)
                     {
                         reader.button1.setImageResource(R.drawable.menu_text_review_tts_play);
                         reader.button1.setOnClickListener(reader.speakPlayListener);

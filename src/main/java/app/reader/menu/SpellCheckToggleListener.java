@@ -15,9 +15,9 @@ public class SpellCheckToggleListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        host.enabled = !host.enabled;
-        host.tintButton(host.button2, host.enabled);
-        if (host.enabled)
+        host.spellCheck = !host.spellCheck;
+        host.tintButton(host.button2, host.spellCheck);
+        if (host.spellCheck)
         {
             host.tintButton(host.button2, true);
             host.tagView2.setText("Spell check: ON");

@@ -2,7 +2,7 @@ package app.reader.menu;
 
 import android.view.View;
 
-// Text colour
+// Text Colors: Menu Mode
 public class TextColorClickListener implements View.OnClickListener {
 	public final TextMenu host;
 
@@ -13,6 +13,6 @@ public class TextColorClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the shared color menu with menu state 1322.
-		TextMenu.openColorMenu(host, 1322);
+		TextMenu.openColorMenu(host, TextMenu.TEXT_COLOR);
 	}
 }

@@ -23,7 +23,7 @@ public class TextEditTask implements Runnable {
 	 */
 	public TextEditTask(MainActivity activity, int lastCursor, int cursorPos, int textLength, String deletedText, String insertedText) {
 		this.activity = activity;
-		this.undoManager = activity.sessionPanel;
+		this.undoManager = activity.undoManager;
 		this.lastCursor = lastCursor;
 		this.cursorPos = cursorPos;
 		this.textLength = textLength;

@@ -63,17 +63,17 @@ public class TextMenu
 	 * and 11 leads to 111 and then 1111.
 	 */
 	public int menuState = NONE;
-	private static final int NONE = 0;
+	public static final int NONE = 0;
 	private static final int FIND_REPLACE = 2;
-	private static final int SETTINGS = 3;
-	private static final int ENCODING = 13;
+	public static final int RESTORE_SESSION = 3;
+	public static final int FONT = 13;
 	public static final int TTS_READER = 123;
 	public static final int ENGINE = 1233;
-	private static final int FONT_EFFECTS = 132;
+	public static final int FONT_EFFECTS = 132;
 	private static final int COLOR_MENU = 1111;
-	private static final int TEXT_COLOR = 1322;
-	private static final int TEXT_SETTINGS = 121;
-	public boolean enabled = true;
+	public static final int TEXT_COLOR = 1322;
+	public static final int PARAGRAPH = 121;
+	public boolean spellCheck = true;
 	public int alignment = 0;
 	public PrefsHelper prefsStore = new PrefsHelper();
 	/**
@@ -83,7 +83,7 @@ public class TextMenu
 	 * field width or every later offset shifts.
 	 */
 	public StringBuilder settingsBuffer = new StringBuilder();
-	public int value, localeIndex, voiceIndex, spareIndex, spareSize, spareValue;
+	public int value, localeIndex, voiceIndex;
 	public boolean speaking, shadowEnabled, hasText, skipStop;
 	public File outputFile;
 	public Uri documentUri;
@@ -123,9 +123,9 @@ public class TextMenu
 	public TextInputEditText findInput, replaceInput;
 	public FloatingActionButton plusButton;
 	public FloatingActionButton minusButton;
-	public FloatingActionButton replaceNextButton;
 	public FloatingActionButton findNextButton;
 	public FloatingActionButton replaceButton;
+	public FloatingActionButton replaceAllButton;
 	public FloatingActionButton filterButton;
 	public FloatingActionButton prevButton;
 	public RelativeLayout.LayoutParams tempParams;
@@ -136,12 +136,12 @@ public class TextMenu
 	public UtteranceProgressListener utteranceListener;
 	public CheckBox caseCheckBox;
 	public CheckBox wordCheckBox;
-	public TextInputLayout spareInputLayout;
+	public TextInputLayout hexInputLayout;
 	/**
-	 * panelMode records what fills the panel: 0 the tag labels, 1 the colour sliders, 3 the spare
+	 * panelMode records what fills the panel: 0 the tag labels, 1 the colour sliders, 3 the hex
 	 * input. showColorPicker also handles 2.
 	 */
-	public int panelMode, readStart, readEnd, readingEnd, speakCount, spanStart;
+	public int panelMode, readStart, readEnd, readingEnd, chunkStart, wordEnd;
 	public RelativeLayout colorRow;
 	/**
 	 * Filled in the order hue, saturation, lightness, alpha; each index matches the listener that
@@ -155,7 +155,7 @@ public class TextMenu
 	 * Each open method calls ensureMenuViews first, so the previous menu is closed while menuState
 	 * still names it.
 	 */
-	public static void openParagraphMenu(final TextMenu menuHelper)
+	public static void openTextSettingsMenu(final TextMenu menuHelper)
 	{
 		menuHelper.ensureMenuViews();
 		menuHelper.menuState = 12;
@@ -173,10 +173,10 @@ public class TextMenu
 		menuHelper.button3.setOnClickListener(new TextReaderClickListener(menuHelper));
 	}
 
-	public static void openEncodingMenu(final TextMenu menuHelper)
+	public static void openFontMenu(final TextMenu menuHelper)
 	{
 		menuHelper.ensureMenuViews();
-		menuHelper.menuState = ENCODING;
+		menuHelper.menuState = FONT;
 		menuHelper.button1.setImageResource(R.drawable.menu_font_encoding);
 		menuHelper.button2.setImageResource(R.drawable.menu_font_effects);
 		menuHelper.button3.setImageResource(R.drawable.menu_font_face);
@@ -196,10 +196,10 @@ public class TextMenu
 		menuHelper.button3.setOnClickListener(new FontFaceClickListener(menuHelper));
 	}
 
-	public static void openTextSettingsMenu(final TextMenu menuHelper)
+	public static void openParagraphMenu(final TextMenu menuHelper)
 	{
 		menuHelper.ensureMenuViews();
-		menuHelper.menuState = TEXT_SETTINGS;
+		menuHelper.menuState = PARAGRAPH;
 
 		// Values outside 0..3 leave button1's icon and label from the previous menu.
 		switch(menuHelper.alignment) {
@@ -230,7 +230,7 @@ public class TextMenu
 			menuHelper.button3.setImageResource(R.drawable.menu_text_line_wrap_off);
 			menuHelper.tagView3.setText("Wrap lines: Auto");
 		} else {
-			if (menuHelper.activity.useOverlay) {
+			if (menuHelper.activity.wrapLines) {
 				menuHelper.button3.setImageResource(R.drawable.menu_text_line_wrap);
 				menuHelper.tagView3.setText("Wrap lines: ON");
 			} else {
@@ -276,7 +276,7 @@ public class TextMenu
 		menuHelper.button3.setOnClickListener(new TtsSettingsListener(menuHelper));
 		menuHelper.quickMenuLayout.setVisibility(View.INVISIBLE);
 		if (menuHelper.activity.readOnly) {
-			menuHelper.activity.exitEditMode();
+			menuHelper.activity.enableEditing();
 		}
 		// Cleared on every open; closeMenu reads it to decide whether to shut the engine down.
 		menuHelper.skipStop = false;
@@ -382,7 +382,7 @@ public class TextMenu
 				removeColorSliders();
 			} else if (panelMode == 3) {
 				hideTagViews();
-				menuLayout.removeView(spareInputLayout);
+				menuLayout.removeView(hexInputLayout);
 			}
 			panelMode = 1;
 			StringBuilder temp = new StringBuilder();
@@ -735,10 +735,10 @@ public class TextMenu
 		if (sliderLayout != null) {
 			removeNumberSlider();
 		}
-		// The colour panel holds either the spare input (panelMode 3) or the sliders.
+		// The colour panel holds either the hex input (panelMode 3) or the sliders.
 		if (menuState == COLOR_MENU || menuState == TEXT_COLOR) {
 			if (panelMode == 3) {
-				menuLayout.removeView(spareInputLayout);
+				menuLayout.removeView(hexInputLayout);
 			} else {
 				removeColorSliders();
 			}
@@ -767,19 +767,19 @@ public class TextMenu
 				menuButton.setImageResource(R.drawable.menu);
 			}
 		}
-		if (menuState == SETTINGS) {
+		if (menuState == RESTORE_SESSION) {
 			menuButton.setVisibility(View.VISIBLE);
 		}
 		// Removes the views added by the find button's listener and restores the item rows it hid.
 		if (menuState == FIND_REPLACE) {
-			menuLayout.removeView(replaceNextButton);
+			menuLayout.removeView(findNextButton);
 			menuLayout.removeView(prevButton);
 			menuLayout.removeView(findInputLayout);
 			itemLayout1.setVisibility(View.VISIBLE);
 			itemLayout3.setVisibility(View.VISIBLE);
-			if (findNextButton != null) {
-				menuLayout.removeView(findNextButton);
+			if (replaceButton != null) {
 				menuLayout.removeView(replaceButton);
+				menuLayout.removeView(replaceAllButton);
 				menuLayout.removeView(replaceInputLayout);
 				itemLayout2.setVisibility(View.VISIBLE);
 			}
@@ -859,20 +859,20 @@ public class TextMenu
 					tagView2.startAnimation(tagAnimation);
 					tagView3.startAnimation(tagAnimation);
 					if (activity.readOnly) {
-						activity.exitEditMode();
+						activity.enableEditing();
 					}
 					frHelper = new FindReplaceHelper(activity);
 					inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					replaceNextButton = (FloatingActionButton) inflater.inflate(R.layout.fab_trans, menuLayout, false);
+					findNextButton = (FloatingActionButton) inflater.inflate(R.layout.fab_trans, menuLayout, false);
 					tempParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					tempParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					tempParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					density = context.getResources().getDisplayMetrics().density;
 					translationOffset = -10 * density;
-					replaceNextButton.setTranslationY(translationOffset);
-					menuLayout.addView(replaceNextButton, tempParams);
-					replaceNextButton.setImageResource(R.drawable.next);
-					replaceNextButton.setOnClickListener(new FindClickListener(TextMenu.this));
+					findNextButton.setTranslationY(translationOffset);
+					menuLayout.addView(findNextButton, tempParams);
+					findNextButton.setImageResource(R.drawable.next);
+					findNextButton.setOnClickListener(new FindClickListener(TextMenu.this));
 
 					findInputLayout = (TextInputLayout) inflater.inflate(R.layout.textinput, menuLayout, false);
 					findInputLayout.setHint("Find");
@@ -897,13 +897,13 @@ public class TextMenu
 					menuLayout.addView(prevButton, tempParams);
 					prevButton.setImageResource(R.drawable.next);
 					// The "next" icon rotated by 180 degrees serves as the backward arrow.
-					prevButton.setRotation(0 + 180);
+					prevButton.setRotation(180);
 					prevButton.setOnClickListener(new FindPreviousListener(TextMenu.this));
 
 					// Accent colour at 75% of its own alpha, so an alpha of 255 becomes 191.
 					final int textFieldColor = ColorUtils.setAlphaComponent(activity.backgroundColor, (int) (0.75f * Color.alpha(activity.backgroundColor)));
 					final ColorStateList iconColor = ColorStateList.valueOf(textFieldColor);
-					ViewCompat.setBackgroundTintList(replaceNextButton, iconColor);
+					ViewCompat.setBackgroundTintList(findNextButton, iconColor);
 					ViewCompat.setBackgroundTintList(prevButton, iconColor);
 					findInputLayout.setBoxBackgroundColor(textFieldColor);
 
@@ -916,10 +916,10 @@ public class TextMenu
 			});
 			editor = activity.editor;
 			// Appended only here, on the first call, while the buffer is still empty.
-			// activity.defaultCol is used when nothing is stored.
-			settingsBuffer.append(prefsStore.getPrefs("Text.Settings").getString("prefs", activity.defaultCol));
+			// activity.defaultSettings is used when nothing is stored.
+			settingsBuffer.append(prefsStore.getPrefs("Text.Settings").getString("prefs", activity.defaultSettings));
 		}
-		else if (menuState != 0)
+		else if (menuState != NONE)
 		{
 			// Removes panel views the previous menu added before they are reused.
 			closeMenu();
@@ -1294,8 +1294,8 @@ public class TextMenu
 	}
 
 	/**
-	 * Text colour lives at 28 and page colour at 44, each 8 characters wide. The dark theme slot
-	 * is 8 further on, so page colour in the dark theme is at 52. Other states give 0 or 8.
+	 * Text colour lives at 28 and page colour at 44, each 8 characters wide. The light theme slot
+	 * is 8 further on, so page colour in the light theme is at 52. Other states give 0 or 8.
 	 */
 	public final int getPrefOffset()
 	{
@@ -1308,7 +1308,7 @@ public class TextMenu
 				offset = 44;
 				break;
 		}
-		return activity.darkTheme ? (offset + 8) : offset;
+		return activity.lightTheme ? (offset + 8) : offset;
 	}
 
 	public void loadVoices() {
@@ -1378,13 +1378,13 @@ public class TextMenu
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openParagraphMenu(TextMenu.this);
+				openTextSettingsMenu(TextMenu.this);
 			}
 		});
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openEncodingMenu(TextMenu.this);
+				openFontMenu(TextMenu.this);
 			}
 		});
 	}
@@ -1395,7 +1395,7 @@ public class TextMenu
 		button1.setImageTintList(null);
 		button1.setImageResource(R.drawable.menu_page_theme);
 		tagView1.setText("Color theme");
-		if (activity.syncOnResume) {
+		if (activity.fullscreen) {
 			button2.setImageResource(R.drawable.menu_page_fullscreen);
 			tagView2.setText("Fullscreen: ON");
 		} else {
@@ -1420,9 +1420,9 @@ public class TextMenu
 				FullscreenHelper fullscreenHelper = new FullscreenHelper(activity);
 				boolean enterFullscreen = true;
 
-				// Toggles syncOnResume and branches on the new value. Offset 1 stores 1 for
+				// Toggles fullscreen and branches on the new value. Offset 1 stores 1 for
 				// fullscreen.
-				if (activity.syncOnResume ^= true) {
+				if (activity.fullscreen ^= true) {
 					button2.setImageResource(R.drawable.menu_page_fullscreen);
 					tagView2.setText("Fullscreen: ON");
 					fullscreenHelper.enterFullscreen();
@@ -1457,12 +1457,12 @@ public class TextMenu
 		tagView1.setText("Page color");
 		tagView2.setText("Dark theme");
 		tagView3.setText("Light theme");
-		tintButton(activity.darkTheme ? button2 : button3, false);
+		tintButton(activity.lightTheme ? button2 : button3, false);
 		// restored is set just before recreate below; it suppresses the tag animation once and is
 		// then cleared.
 		if (activity.restored) {
 			tagView1.setVisibility(View.INVISIBLE);
-			(activity.darkTheme ? tagView2 : tagView3).setVisibility(View.INVISIBLE);
+			(activity.lightTheme ? tagView2 : tagView3).setVisibility(View.INVISIBLE);
 			activity.restored = false;
 		} else {
 			tagView1.startAnimation(tagAnimation);
@@ -1478,10 +1478,10 @@ public class TextMenu
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Acts only while darkTheme is true, so a repeat press does not recreate the
+				// Acts only while lightTheme is true, so a repeat press does not recreate the
 				// activity. Offset 0 stores the theme as 0 or 1.
-				if (activity.darkTheme) {
-					activity.darkTheme = false;
+				if (activity.lightTheme) {
+					activity.lightTheme = false;
 					tintButton(button2, true);
 					tintButton(button3, false);
 					savePrefValue(0, 1, 0);
@@ -1493,8 +1493,8 @@ public class TextMenu
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!activity.darkTheme) {
-					activity.darkTheme = true;
+				if (!activity.lightTheme) {
+					activity.lightTheme = true;
 					tintButton(button3, true);
 					tintButton(button2, false);
 					savePrefValue(0, 1, 1);

@@ -23,8 +23,8 @@ public class TextReviewClickListener implements View.OnClickListener {
 		host.button2.setImageResource(R.drawable.menu_text_review_proofing_spellcheck);
 		host.tagView1.setText("Text Counter");
 		host.tagView2.setText("Spell check");
-		// Spell check shows untinted while host is not enabled.
-		if (!host.enabled)
+		// Spell check shows untinted while it is off.
+		if (!host.spellCheck)
 			host.tintButton(host.button2, false);
 		host.itemLayout3.setVisibility(View.INVISIBLE);
 		host.tagView1.startAnimation(host.tagAnimation);

@@ -19,7 +19,7 @@ public class TtsSettingsListener implements View.OnClickListener
         host.skipStop = true;
 
         host.ensureMenuViews();
-        host.menuState = 1233;
+        host.menuState = TextMenu.ENGINE;
 
         host.button1.setImageResource(R.drawable.menu_text_review_tts_settings_pitch);
         host.button2.setImageResource(R.drawable.menu_text_review_tts_settings_voice);

@@ -264,7 +264,7 @@ public class UndoManager {
             Charset charset = Charset.forName(step.substring(charsetDelimiter + 1));
             if (charset != null) {
                 activity.charset = charset;
-                if (activity.menuController.menuState == 13) {
+                if (activity.menuController.menuState == TextMenu.FONT) {
                     if (charset== StandardCharsets.UTF_8)
                         activity.menuController.tagView1.setText("Unicode UTF-8");
                     else

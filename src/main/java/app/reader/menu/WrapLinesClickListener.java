@@ -16,8 +16,8 @@ public class WrapLinesClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Adding a view to an overlay detaches it from its parent. The editor and scroll views are
 		// parked there so addView never gets a view that still has a parent.
-		host.activity.useOverlay = !host.activity.useOverlay;
-		if( host.activity.useOverlay ) {
+		host.activity.wrapLines = !host.activity.wrapLines;
+		if( host.activity.wrapLines ) {
 		    // On: the editor sits directly in scrollView, and horizontalScroll stays in the
 		    // overlay.
 		    host.button3.setImageResource(R.drawable.menu_text_line_wrap);
@@ -41,6 +41,6 @@ public class WrapLinesClickListener implements View.OnClickListener {
         }
         // The preference is saved only for text files.
         if (!host.activity.nonTextFile)
-            host.savePrefValue(2, 1, (host.activity.useOverlay) ? 1 : 0); // WRAP1 + WRAP2
+            host.savePrefValue(2, 1, (host.activity.wrapLines) ? 1 : 0); // WRAP1 + WRAP2
 	}
 }

@@ -62,11 +62,11 @@ public class FindReplaceTest {
 		assertEquals("1 / 3", hint(menu));
 		assertEquals("0..3", selected(menu));
 		assertEquals(3, highlights(menu));
-		menu.replaceNextButton.performClick();
+		menu.findNextButton.performClick();
 		assertEquals("2 / 3", hint(menu));
 		assertEquals("8..11", selected(menu));
-		menu.replaceNextButton.performClick();
-		menu.replaceNextButton.performClick();
+		menu.findNextButton.performClick();
+		menu.findNextButton.performClick();
 		assertEquals("1 / 3", hint(menu));
 		menu.prevButton.performClick();
 		assertEquals("3 / 3", hint(menu));
@@ -91,13 +91,13 @@ public class FindReplaceTest {
 	@Test
 	public void findSaysWhatIsMissing() throws Exception {
 		TextMenu menu = find("Some text", "");
-		menu.replaceNextButton.performClick();
+		menu.findNextButton.performClick();
 		assertEquals("Type...", hint(menu));
 		menu.findInput.setText("absent");
-		menu.replaceNextButton.performClick();
+		menu.findNextButton.performClick();
 		assertEquals("Not found!", hint(menu));
 		menu.editor.setText("");
-		menu.replaceNextButton.performClick();
+		menu.findNextButton.performClick();
 		assertEquals("No text!", hint(menu));
 	}
 
@@ -124,23 +124,23 @@ public class FindReplaceTest {
 		menu.button2.performClick();
 		menu.replaceInput.setText("blue");
 		menu.findInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		menu.findNextButton.performClick();
+		menu.replaceButton.performClick();
 		assertEquals("blue, Red, red", menu.editor.getText().toString());
 		assertEquals("Replaced: 1", menu.replaceInputLayout.getHint().toString());
 		later();
 		assertEquals("1 / 2", hint(menu));
 		assertEquals("6..9", selected(menu));
-		menu.findNextButton.performClick();
+		menu.replaceButton.performClick();
 		assertEquals("blue, blue, red", menu.editor.getText().toString());
 		assertEquals("Replaced: 2", menu.replaceInputLayout.getHint().toString());
 		later();
 		menu.replaceInput.setText("red");
-		menu.findNextButton.performClick();
+		menu.replaceButton.performClick();
 		assertEquals("Same!", menu.replaceInputLayout.getHint().toString());
 		// A match selected by dragging backwards is replaced too
 		menu.replaceInput.setText("pink");
 		menu.editor.setSelection(15, 12);
-		menu.findNextButton.performClick();
+		menu.replaceButton.performClick();
 		assertEquals("blue, blue, pink", menu.editor.getText().toString());
 	}
 
@@ -149,7 +149,7 @@ public class FindReplaceTest {
 		TextMenu menu = find("aa Aa aaa", "aa");
 		menu.button2.performClick();
 		menu.replaceInput.setText("b");
-		menu.replaceButton.performClick();
+		menu.replaceAllButton.performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Replace all '4' instances?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -160,7 +160,7 @@ public class FindReplaceTest {
 		menu.editor.setText("aa Aa aaa");
 		menu.button3.performClick();
 		menu.wordCheckBox.setChecked(true);
-		menu.replaceButton.performClick();
+		menu.replaceAllButton.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Launch.idle();
 		assertEquals("b b aaa", menu.editor.getText().toString());
@@ -168,7 +168,7 @@ public class FindReplaceTest {
 		menu.editor.setText("aa Aa aaa");
 		menu.caseCheckBox.setChecked(true);
 		menu.wordCheckBox.setChecked(false);
-		menu.replaceButton.performClick();
+		menu.replaceAllButton.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Launch.idle();
 		assertEquals("b Aa ba", menu.editor.getText().toString());
@@ -179,7 +179,7 @@ public class FindReplaceTest {
 		TextMenu menu = find("x y x", "x");
 		menu.button2.performClick();
 		menu.button3.performClick();
-		menu.replaceNextButton.performClick();
+		menu.findNextButton.performClick();
 		assertEquals(2, highlights(menu));
 		menu.menuButton.performClick();
 		assertEquals(0, highlights(menu));

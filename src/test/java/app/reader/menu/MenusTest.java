@@ -82,9 +82,9 @@ public class MenusTest {
 		TextMenu menu = go(activity, 1, 1, 1);
 		assertEquals(1111, menu.menuState);
 		menu.button1.performClick();
-		EditText hex = menu.spareInputLayout.findViewById(sift.text.R.id.input);
+		EditText hex = menu.hexInputLayout.findViewById(sift.text.R.id.input);
 		hex.setText("zz");
-		assertEquals("Invalid", menu.spareInputLayout.getHint().toString());
+		assertEquals("Invalid", menu.hexInputLayout.getHint().toString());
 		hex.setText("ff336699");
 		assertEquals(0xff336699, activity.backgroundColor);
 		assertEquals(ColorUtils.setAlphaComponent(0xff336699, 191), activity.actionButton.getBackgroundTintList().getDefaultColor());
@@ -114,13 +114,13 @@ public class MenusTest {
 		ActivityController<MainActivity> controller = Launch.startInCharset("theme.txt", "latin1");
 		MainActivity activity = controller.get();
 		TextMenu menu = go(activity, 1, 1);
-		assertTrue(activity.darkTheme);
+		assertTrue(activity.lightTheme);
 		menu.button2.performClick();
 		Launch.idle();
 		assertEquals('0', prefs(activity).charAt(0));
 		MainActivity recreated = controller.get();
 		assertNotSame(activity, recreated);
-		assertFalse(recreated.darkTheme);
+		assertFalse(recreated.lightTheme);
 		assertEquals(Color.parseColor("#ff000000"), recreated.backgroundColor);
 		assertEquals(111, recreated.menuController.menuState);
 		assertEquals(Charset.forName("ISO-8859-1"), recreated.charset);
@@ -133,12 +133,12 @@ public class MenusTest {
 		MainActivity activity = open();
 		TextMenu menu = go(activity, 1);
 		menu.button2.performClick();
-		assertTrue(activity.syncOnResume);
+		assertTrue(activity.fullscreen);
 		assertEquals("Fullscreen: ON", menu.tagView2.getText().toString());
 		assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 		assertEquals('1', prefs(activity).charAt(1));
 		menu.button2.performClick();
-		assertFalse(activity.syncOnResume);
+		assertFalse(activity.fullscreen);
 		assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 		assertEquals('0', prefs(activity).charAt(1));
 		menu.button3.performClick();
@@ -248,7 +248,7 @@ public class MenusTest {
 		menu = go(activity, 3, 2, 2);
 		assertEquals(1322, menu.menuState);
 		menu.button1.performClick();
-		((EditText) menu.spareInputLayout.findViewById(sift.text.R.id.input)).setText("ff112233");
+		((EditText) menu.hexInputLayout.findViewById(sift.text.R.id.input)).setText("ff112233");
 		assertEquals(0xff112233, activity.editor.getCurrentTextColor());
 		assertEquals("ff112233", prefs(activity).substring(36, 44));
 

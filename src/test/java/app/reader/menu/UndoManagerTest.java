@@ -29,13 +29,13 @@ public class UndoManagerTest {
 	}
 
 	static int steps(MainActivity activity) {
-		return activity.sessionPanel.stepStore.getInt(activity.cacheKey, "lastStep", 0);
+		return activity.undoManager.stepStore.getInt(activity.cacheKey, "lastStep", 0);
 	}
 
 	@Test
 	public void undoAndRedoStepThroughTypedWords() throws Exception {
 		MainActivity activity = editing("Hi");
-		UndoManager undo = activity.sessionPanel;
+		UndoManager undo = activity.undoManager;
 		Launch.type(activity, " there");
 		assertEquals(View.VISIBLE, undo.undoButton.getVisibility());
 		undo.undoButton.performClick();
@@ -73,9 +73,9 @@ public class UndoManagerTest {
 		activity.editor.getText().replace(0, 4, "za");
 		Launch.settle(activity);
 		assertEquals(5, steps(activity));
-		activity.sessionPanel.undoButton.performClick();
+		activity.undoManager.undoButton.performClick();
 		assertEquals("zab12", text(activity));
-		activity.sessionPanel.undoButton.performClick();
+		activity.undoManager.undoButton.performClick();
 		assertEquals("zab12 c.", text(activity));
 	}
 
@@ -86,14 +86,14 @@ public class UndoManagerTest {
 			Launch.type(activity, pair.substring(0, 1));
 			assertEquals("x" + pair, text(activity));
 			assertEquals(2, activity.editor.getSelectionStart());
-			activity.sessionPanel.undoButton.performClick();
+			activity.undoManager.undoButton.performClick();
 			assertEquals("x", text(activity));
 		}
 		// Undo puts a deleted single bracket back alone
 		activity.editor.setText("f(");
 		activity.editor.setSelection(2);
 		Launch.type(activity, "\b");
-		activity.sessionPanel.undoButton.performClick();
+		activity.undoManager.undoButton.performClick();
 		assertEquals("f(", text(activity));
 	}
 
@@ -101,13 +101,13 @@ public class UndoManagerTest {
 	public void undoingACharsetChangeBringsTheOldCharsetBack() throws Exception {
 		MainActivity activity = editing("plain");
 		Launch.type(activity, "s");
-		TextMenu.openEncodingMenu(activity.menuController);
+		TextMenu.openFontMenu(activity.menuController);
 		activity.menuController.button1.performClick();
 		Launch.pickCharset("latin1");
 		assertEquals(Charset.forName("ISO-8859-1"), activity.charset);
-		Launch.waitFor(() -> activity.sessionPanel.ignoreChanges == false);
+		Launch.waitFor(() -> activity.undoManager.ignoreChanges == false);
 		Launch.settle(activity);
-		activity.sessionPanel.undoButton.performClick();
+		activity.undoManager.undoButton.performClick();
 		assertEquals(StandardCharsets.UTF_8, activity.charset);
 		assertEquals("Unicode UTF-8", activity.menuController.tagView1.getText().toString());
 	}
@@ -118,9 +118,9 @@ public class UndoManagerTest {
 		Launch.type(activity, "new");
 		assertEquals(1, steps(activity));
 		Launch.type(activity, ",");
-		activity.sessionPanel.undoButton.performClick();
+		activity.undoManager.undoButton.performClick();
 		assertEquals("new", text(activity));
-		activity.sessionPanel.redoButton.performClick();
+		activity.undoManager.redoButton.performClick();
 		assertEquals("new,", text(activity));
 	}
 }

@@ -4,10 +4,10 @@ import android.graphics.Typeface;
 import android.view.View;
 
 // ~ Bold + Italic ~
-public class ItalicToggleListener implements View.OnClickListener {
+public class ToggleItalicListener implements View.OnClickListener {
 	public final TextMenu host;
 
-	public ItalicToggleListener(TextMenu host) {
+	public ToggleItalicListener(TextMenu host) {
 		this.host = host;
 	}
 

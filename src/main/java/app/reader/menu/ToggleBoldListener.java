@@ -3,7 +3,7 @@ package app.reader.menu;
 import android.graphics.Typeface;
 import android.view.View;
 
-public class BoldToggleListener implements View.OnClickListener {
+public class ToggleBoldListener implements View.OnClickListener {
 
 	public final TextMenu panel;
 
@@ -31,7 +31,7 @@ public class BoldToggleListener implements View.OnClickListener {
 	}
 
 
-	public BoldToggleListener(TextMenu host) {
+	public ToggleBoldListener(TextMenu host) {
 		this.panel = host;
 	}
 
