@@ -165,10 +165,9 @@ public class MainActivity extends AppCompatActivity {
 		int primaryColor;
 		SharedPreferences savedSettings = cacheStore.getPrefs("Text.Settings");
 		String settingString = savedSettings.getString("prefs", defaultSettings);
-		int capacityNeeded = settingString.length();
 		// A string shorter than 61 characters is replaced by the default and written back, so
 		// every fixed slice below stays in range; the highest one ends at index 60.
-		if (capacityNeeded < 61) {
+		if (settingString.length() < 61) {
 			settingString = defaultSettings;
 			cacheStore.putString("Text.Settings", "prefs", settingString);
 		}
@@ -208,10 +207,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		fullscreenHelper = new FullscreenHelper(this);
-		frameLayout = (RelativeLayout) findViewById(R.id.frame);
-		scrollView = (ScrollView) findViewById(R.id.scrollView);
-		horizontalScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-		editor = (EditText) findViewById(R.id.textView);
+		frameLayout = findViewById(R.id.frame);
+		scrollView = findViewById(R.id.scrollView);
+		horizontalScroll = findViewById(R.id.horizontalScrollView);
+		editor = findViewById(R.id.textView);
 		getWindow().getDecorView().setBackgroundColor(backgroundColor);
 		editor.setTextColor(primaryColor);
 		if(fontSize > 0)
@@ -242,14 +241,14 @@ public class MainActivity extends AppCompatActivity {
 				fontSize =  Math.round(editor.getTextSize() / scale);
 			}
 			int direction = Integer.parseInt(settingString.substring(21, 24));
-			int angle = Integer.parseInt(settingString.substring(24, 26));
+			int distance = Integer.parseInt(settingString.substring(24, 26));
 			int blur = Integer.parseInt(settingString.substring(26, 28));
-			// Example: fontSize 20, blur 3, angle 3, direction 0 gives radius 20*4/70 ≈ 1.14, dx
+			// Example: fontSize 20, blur 3, distance 3, direction 0 gives radius 20*4/70 ≈ 1.14, dx
 			// 20*3*cos 0/30 = 2 and dy 0. The sine is negated because screen y grows downward.
-			editor.setShadowLayer(((float) fontSize) * (blur + 1) / 70, (float) (fontSize * angle * Math.cos(direction * Math.PI / 180)) / 30, (float) (-fontSize * angle * Math.sin(direction * Math.PI / 180)) / 30, 0xFF888888);
+			editor.setShadowLayer(((float) fontSize) * (blur + 1) / 70, (float) (fontSize * distance * Math.cos(direction * Math.PI / 180)) / 30, (float) (-fontSize * distance * Math.sin(direction * Math.PI / 180)) / 30, 0xFF888888);
 		}
 		fileUri = getIntent().getData();
-		actionButton = (FloatingActionButton) findViewById(R.id.action);
+		actionButton = findViewById(R.id.action);
 		// The tint keeps 75% of the background's alpha, truncated: 255 becomes 191.
 		ColorStateList csl = ColorStateList.valueOf(ColorUtils.setAlphaComponent(backgroundColor,(int)(0.75 * Color.alpha(backgroundColor))));
 		ViewCompat.setBackgroundTintList(actionButton, csl);
@@ -317,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 		}
-		menuButton = (ImageButton) findViewById(R.id.menuBtn);
+		menuButton = findViewById(R.id.menuBtn);
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				menuController.openPageMenu();

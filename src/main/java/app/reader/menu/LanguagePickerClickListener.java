@@ -30,7 +30,7 @@ public class LanguagePickerClickListener implements View.OnClickListener
     {
         LayoutInflater layoutInflater = (LayoutInflater) reader.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ScrollView scrollView = (ScrollView) layoutInflater.inflate(R.layout.radiogroup, null, false);
-        RadioGroup radioGroup = (RadioGroup) scrollView.findViewById(R.id.radiogroup);
+        RadioGroup radioGroup = scrollView.findViewById(R.id.radiogroup);
         int index = 0;
         for (Locale locale: reader.locales)
         {

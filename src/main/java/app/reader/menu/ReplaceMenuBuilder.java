@@ -13,7 +13,6 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import sift.text.R;
@@ -143,7 +142,7 @@ public class ReplaceMenuBuilder implements View.OnClickListener
 
         host.menuLayout.addView(host.replaceInputLayout, host.tempParams);
         host.replaceInputLayout.setHint("Replace");
-        host.replaceInput = (TextInputEditText) host.replaceInputLayout.findViewById(R.id.input);
+        host.replaceInput = host.replaceInputLayout.findViewById(R.id.input);
         host.replaceInput.addTextChangedListener(new TextWatcher()
         {
             @Override

@@ -389,8 +389,7 @@ public class TextMenu
 			int prefOffset = getPrefOffset();
 			// The slot holds AARRGGBB, so prefixing '#' gives a form Color.parseColor accepts.
 			currentColor = Color.parseColor(temp.append('#').append(settingsBuffer.substring(prefOffset, prefOffset + 8)).toString());
-			// Despite its name, this array holds hue, saturation and lightness.
-			float[] rgb = new float[3];
+			float[] hsl = new float[3];
 			int c = currentColor;
 
 			// RGB to HSL
@@ -424,14 +423,14 @@ public class TextMenu
 			}
 			h = h * 60 % 360;
 			// A negative hue from the red branch is moved into 0..360, so -30 becomes 330.
-			rgb[0] = Math.max(0f, Math.min(360f, h < 0 ? h + 360 : h));
-			rgb[1] = Math.max(0f, Math.min(1f, s));
-			rgb[2] = Math.max(0f, Math.min(1f, l));
+			hsl[0] = Math.max(0f, Math.min(360f, h < 0 ? h + 360 : h));
+			hsl[1] = Math.max(0f, Math.min(1f, s));
+			hsl[2] = Math.max(0f, Math.min(1f, l));
 			// Stored as whole degrees and percentages. For example, 0xFFFF0000 gives hue 0,
 			// saturation 100 and lightness 50.
-			hue = Math.round(rgb[0]);
-			saturation = Math.round(rgb[1] * 100);
-			lightness = Math.round(rgb[2] * 100);
+			hue = Math.round(hsl[0]);
+			saturation = Math.round(hsl[1] * 100);
+			lightness = Math.round(hsl[2] * 100);
 			alpha = Color.alpha(currentColor);
 
 			// createColorSlider leaves the new row in colorRow, so each row is captured right
@@ -460,20 +459,20 @@ public class TextMenu
 			int[] sgColors = new int[2];
 			sgColors[0] = ColorUtils.HSLToColor(new float[]{hue, 0, 0.5f});
 			sgColors[1] = ColorUtils.HSLToColor(new float[]{hue, 1, 0.5f});
-			thumbColor = ColorUtils.HSLToColor(new float[]{hue, rgb[1], 0.5f});
+			thumbColor = ColorUtils.HSLToColor(new float[]{hue, hsl[1], 0.5f});
 			applyGradient(this, saturationBar, sgColors, thumbColor);
 
 			int[] sl = new int[3];
-			sl[0] = ColorUtils.HSLToColor(new float[]{hue, rgb[1], 0});
-			sl[1] = ColorUtils.HSLToColor(new float[]{hue, rgb[1], 0.5f});
-			sl[2] = ColorUtils.HSLToColor(new float[]{hue, rgb[1], 1});
-			thumbColor = ColorUtils.HSLToColor(new float[]{hue, rgb[1], rgb[2]});
+			sl[0] = ColorUtils.HSLToColor(new float[]{hue, hsl[1], 0});
+			sl[1] = ColorUtils.HSLToColor(new float[]{hue, hsl[1], 0.5f});
+			sl[2] = ColorUtils.HSLToColor(new float[]{hue, hsl[1], 1});
+			thumbColor = ColorUtils.HSLToColor(new float[]{hue, hsl[1], hsl[2]});
 			applyGradient(this, lightnessBar, sl, thumbColor);
 
 			int[] alphaGradient = new int[2];
-			alphaGradient[0] = ColorUtils.setAlphaComponent(ColorUtils.HSLToColor(new float[]{hue, rgb[1], rgb[2]}), 0);
-			alphaGradient[1] = ColorUtils.setAlphaComponent(ColorUtils.HSLToColor(new float[]{hue, rgb[1], rgb[2]}), 255);
-			thumbColor = ColorUtils.HSLToColor(new float[]{hue, rgb[1], rgb[2]});
+			alphaGradient[0] = ColorUtils.setAlphaComponent(ColorUtils.HSLToColor(new float[]{hue, hsl[1], hsl[2]}), 0);
+			alphaGradient[1] = ColorUtils.setAlphaComponent(ColorUtils.HSLToColor(new float[]{hue, hsl[1], hsl[2]}), 255);
+			thumbColor = ColorUtils.HSLToColor(new float[]{hue, hsl[1], hsl[2]});
 			applyGradient(this, alphaBar, alphaGradient, thumbColor);
 
 			// Each slider refreshes the tracks of the sliders that depend on it. Hue updates
@@ -1281,9 +1280,9 @@ public class TextMenu
 					// setProgress clamps to 0..sliderMax and the field is rewritten with the
 					// clamped value, so a hue of 400 becomes 359.
 					slider.setProgress(newVal);
-					int redNew = slider.getProgress();
-					if (redNew != newVal || numberInput.length() == 0) {
-						numberInput.setText(String.valueOf(redNew));
+					int clamped = slider.getProgress();
+					if (clamped != newVal || numberInput.length() == 0) {
+						numberInput.setText(String.valueOf(clamped));
 					}
 					return true;
 				}

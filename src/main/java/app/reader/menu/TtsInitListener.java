@@ -54,8 +54,8 @@ public class TtsInitListener implements TextToSpeech.OnInitListener
             }
 
             // Rate and pitch are stored in tenths; 10 gives 1.0, the normal speed or pitch.
-            host.tts.setSpeechRate((float) host.value / 10f);
-            host.tts.setPitch((float) Integer.parseInt(host.settingsBuffer.substring(14, 16)) / 10f);
+            host.tts.setSpeechRate(host.value / 10f);
+            host.tts.setPitch(Integer.parseInt(host.settingsBuffer.substring(14, 16)) / 10f);
         }
         else
         {

@@ -27,7 +27,7 @@ public class TtsSettingsListener implements View.OnClickListener
 
         // Pitch is stored in tenths, so a stored 10 shows as "Pitch: 1.0".
         host.value = Integer.parseInt(host.settingsBuffer.substring(14, 16));
-        host.tagView1.setText(new StringBuilder("Pitch: ").append((float) host.value / 10f).toString());
+        host.tagView1.setText(new StringBuilder("Pitch: ").append(host.value / 10f).toString());
         host.tagView2.setText("Voices");
         // localeIndex 0 means the engine default. Other values are 1-based, so index 1 maps to
         // languages.get(0).

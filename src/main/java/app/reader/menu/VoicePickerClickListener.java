@@ -29,7 +29,7 @@ public class VoicePickerClickListener implements View.OnClickListener
         reader.loadVoices();
         LayoutInflater layoutInflater = (LayoutInflater) reader.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ScrollView scrollView = (ScrollView) layoutInflater.inflate(R.layout.radiogroup, null, false);
-        RadioGroup radioGroup = (RadioGroup) scrollView.findViewById(R.id.radiogroup);
+        RadioGroup radioGroup = scrollView.findViewById(R.id.radiogroup);
         int index = 0;
         for (Voice voice: reader.voices)
         {
