@@ -124,8 +124,8 @@ public class ReplaceMenuBuilder implements View.OnClickListener
                 if (same) finder.panel.replaceInputLayout.setError(" ");
 
                 finder.panel.replaceInputLayout.setHint(txt);
-                // FindAgainTask runs 350 ms later on this thread's looper.
-                if (cont) new Handler().postDelayed(new FindAgainTask(finder), 350);
+                // ReloadTask runs 350 ms later on this thread's looper.
+                if (cont) new Handler().postDelayed(new ReloadTask(finder), 350);
             }
         });
 

@@ -1006,10 +1006,10 @@ public class TextMenu
 	}
 
 	/**
-	 * Toggles the slider: builds it when none is shown, otherwise removes it. prefName is both the
+	 * Toggles the slider: builds it when none is shown, otherwise removes it. prefOffset is both the
 	 * settings offset and the applyPrefChange key. The stored width is the digit count of max.
 	 */
-	public void showNumberSlider(final int min, final int max, final int decCount, final int prefName, final boolean reloadOnChange) {
+	public void showNumberSlider(final int min, final int max, final int decCount, final int prefOffset, final boolean reloadOnChange) {
 
 		if (sliderLayout == null) {
 			hideTagViews();
@@ -1084,12 +1084,12 @@ public class TextMenu
 					// Drags apply live only when reloadOnChange is set; changes that are not drags
 					// apply at once.
 					if (!fromUser || reloadOnChange) {
-						applyPrefChange(prefName);
+						applyPrefChange(prefOffset);
 					}
 					// Changes that are not drags are saved here; drags are saved in
 					// onStopTrackingTouch.
 					if (!fromUser) {
-						savePrefValue(prefName, digits, value);
+						savePrefValue(prefOffset, digits, value);
 					}
 				}
 
@@ -1098,9 +1098,9 @@ public class TextMenu
 
 				public void onStopTrackingTouch(final SeekBar seekBar) {
 					if (!reloadOnChange) {
-						applyPrefChange(prefName);
+						applyPrefChange(prefOffset);
 					}
-					savePrefValue(prefName, digits, value);
+					savePrefValue(prefOffset, digits, value);
 				}
 			});
 			plusButton = sliderLayout.findViewById(R.id.plus);
@@ -1200,8 +1200,8 @@ public class TextMenu
 	 * Keys are the settings offsets of each value, and value holds the new setting in its stored
 	 * units.
 	 */
-	public void applyPrefChange(int prefName) {
-		switch (prefName) {
+	public void applyPrefChange(int prefOffset) {
+		switch (prefOffset) {
 			case 5:
 				editor.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value);
 				if (shadowEnabled)

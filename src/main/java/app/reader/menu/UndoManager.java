@@ -41,7 +41,7 @@ public class UndoManager {
     public PrefsHelper stepStore;
     public TextWatcher watcher = new TextWatcher() {
         String textAfter, textBefore;
-        int changeStart, changeEnd, changeCount;
+        int changeStart, changeEnd, changeNewEnd;
 
         @Override
         public void afterTextChanged(Editable s) {
@@ -50,27 +50,27 @@ public class UndoManager {
                 // Only a recorded change is widened: undo and redo put back text as it was.
                 if ( !ignoreChanges && recordChanges ) {
                     // A single typed bracket or quote is widened to its pair before recording.
-                    // changeCount grows by one, so the recorded new end covers both characters.
+                    // changeNewEnd grows by one, so the recorded new end covers both characters.
                     switch (textAfter) { // addCharAtCursor
                         case "[":
                             textAfter = "[]";
                             deletePair = true;
-                            changeCount++;
+                            changeNewEnd++;
                             break;
                         case "(":
                             textAfter = "()";
                             deletePair = true;
-                            changeCount++;
+                            changeNewEnd++;
                             break;
                         case "{":
                             textAfter = "{}";
                             deletePair = true;
-                            changeCount++;
+                            changeNewEnd++;
                             break;
                         case "\"": // " == &quot;
                             textAfter = "\"\"";
                             deletePair = true;
-                            changeCount++;
+                            changeNewEnd++;
                     }
                 }
                 // With autosave off, this change is neither marked dirty nor recorded, and
@@ -80,7 +80,7 @@ public class UndoManager {
                     if ( !textAfter.equals(textBefore) || ignoreChanges ) {
                         activity.fileSaver.save();
                         if ( recordChanges ) {
-                            TextEditTask task = new TextEditTask(activity, changeStart, changeEnd, changeCount, textBefore, textAfter);
+                            TextEditTask task = new TextEditTask(activity, changeStart, changeEnd, changeNewEnd, textBefore, textAfter);
                             executor.execute(task);
                         }
                     }
@@ -88,13 +88,13 @@ public class UndoManager {
                         recordChanges = true;
                 } else
                     activity.autosaveEnabled = true;
-                // Example: typing ( at 5 makes changeCount 7 after the bump, so 5..6 becomes ()
+                // Example: typing ( at 5 makes changeNewEnd 7 after the bump, so 5..6 becomes ()
                 // and the cursor goes to 6. The pair is already recorded, so this nested change is
                 // not.
                 if ( deletePair ) { // delete extra character and reposition cursor
                     recordChanges = false;
-                    editor.getText().replace(changeStart, changeCount - 1, textAfter);
-                    editor.setSelection(changeCount - 1);
+                    editor.getText().replace(changeStart, changeNewEnd - 1, textAfter);
+                    editor.setSelection(changeNewEnd - 1);
                 }
             }
         }
@@ -108,9 +108,8 @@ public class UndoManager {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // changeCount is the end offset of the new text, not a count.
-            changeCount = start + count;
-            textAfter = s.subSequence(start, changeCount).toString();
+            changeNewEnd = start + count;
+            textAfter = s.subSequence(start, changeNewEnd).toString();
         }
     };
 

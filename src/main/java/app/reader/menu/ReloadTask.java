@@ -3,11 +3,11 @@ package app.reader.menu;
 /**
  * Reruns find, passing on whether the last replace click replaced text.
  */
-public class FindAgainTask implements Runnable
+public class ReloadTask implements Runnable
 {
     public final FindReplaceHelper loader;
 
-    public FindAgainTask(FindReplaceHelper caller)
+    public ReloadTask(FindReplaceHelper caller)
     {
         loader = caller;
     }
